@@ -1,0 +1,66 @@
+package app.download;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.zennemex.allvideodownload.MainActivity;
+
+import app.text.TextBuilder;
+
+/**
+ * Shows the native ad area only after an ad loads and collapses it on error, so no empty ad space
+ * stays on screen.
+ */
+public class AdLoadListener implements NativeAdListener {
+
+    public final MainActivity activity;
+    public final ScrollView ns;
+    public final NativeAdLayout nativeAdHolder;
+    public final Context cnx;
+    public final NativeAd nativeAd;
+
+    public AdLoadListener(MainActivity mainActivity, ScrollView sheader, NativeAdLayout fbnala,
+                          Context context, NativeAd nad) {
+        activity = mainActivity;
+        ns = sheader;
+        this.nativeAdHolder = fbnala;
+        this.cnx = context;
+        nativeAd = nad;
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) { }
+
+    @Override
+    public void onLoggingImpression(Ad ad) { }
+
+    @Override
+    public void onError(Ad ad, AdError err) {
+        Log.e("adtag", TextBuilder.startWith("error = ").append(err.getErrorMessage()).toString());
+        // 8 is View.GONE: the scroll view and the ad layout both collapse and take no space.
+        ns.setVisibility(8);
+        nativeAdHolder.setVisibility(8);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        ScrollView scrollView = ns;
+        scrollView.setVisibility(View.VISIBLE);
+        nativeAdHolder.setVisibility(View.VISIBLE);
+        // Uses the NativeAd given at construction rather than the callback's Ad argument to fill
+        // the holder.
+        MainActivity.populateNativeAd(activity, cnx, nativeAd, nativeAdHolder);
+    }
+}

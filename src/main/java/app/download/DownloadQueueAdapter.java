@@ -1,0 +1,121 @@
+package app.download;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennemex.allvideodownload.MainActivity;
+import com.zennemex.allvideodownload.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists queued download ids. Each bind starts a ProgressUpdater thread for its row.
+ */
+public class DownloadQueueAdapter extends RecyclerView.g {
+
+
+    public Activity activity;
+
+    public ArrayList<Long> downloadIds;
+
+    /**
+     * Longer titles are truncated to this many characters.
+     */
+    public int titleMaxLength = 19;
+
+
+    @Override
+    public void a(RecyclerView.d0 d0Var, int i) {
+        ViewHolder holder = (ViewHolder) d0Var;
+        try {
+
+            TextView titleView = holder.titleView;
+            TextView pathView = holder.pathView;
+            ProgressBar progressBar = holder.progressBar;
+            TextView sizeView = holder.sizeView;
+            TextView textView4 = holder.percentView;
+
+
+            Long downloadId = downloadIds.get(i);
+
+            // A new thread starts on every bind, so rebinding a row adds another poller for it.
+            new Thread(
+                    new ProgressUpdater(this, activity, downloadId, i, titleView, pathView,
+                            sizeView, textView4, progressBar)).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.d0 a(ViewGroup viewGroup, int i) {
+
+        return new ViewHolder(
+                LayoutInflater.from(viewGroup.getContext()).inflate(
+                        R.layout.recycler_queue_adapter, viewGroup, false));
+    }
+
+    public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+
+        public TextView titleView, pathView, sizeView, percentView;
+
+
+        public LinearLayout removeButton;
+
+        public ProgressBar progressBar;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            this.titleView = view.findViewById(R.id.title);
+            this.pathView = view.findViewById(R.id.path);
+            this.sizeView = view.findViewById(R.id.megabyte);
+            this.percentView = view.findViewById(R.id.percentage);
+            this.progressBar = view.findViewById(R.id.progress);
+
+            removeButton = view.findViewById(R.id.remover);
+            removeButton.setOnClickListener(this);
+
+            this.progressBar.setProgress(0);
+            this.progressBar.setMax(100);
+
+
+        }
+
+        public void onClick(View view) {
+            int id = view.getId();
+            if (R.id.remover == id) {
+                // The download is cancelled first. Then it is removed at the same index from both
+                // lists, which assumes they keep the same order.
+                try {
+                    ((DownloadManager) activity.getSystemService("download")).remove(
+                            downloadIds.get(c()).longValue());
+                    downloadIds.remove(c());
+                    DownloadQueueAdapter.this.c(c());
+                    DownloadQueueAdapter.this.a(c(), DownloadQueueAdapter.this.downloadIds.size());
+                    MainActivity.downloadQueue.remove(c());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public DownloadQueueAdapter(Activity activity, ArrayList<Long> arrayList) {
+        this.downloadIds = arrayList;
+        this.activity = activity;
+    }
+
+    @Override
+    public int a() {
+        return downloadIds.size();
+    }
+}

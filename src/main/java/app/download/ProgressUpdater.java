@@ -1,0 +1,123 @@
+package app.download;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zennemex.allvideodownload.MainActivity;
+
+import java.util.Locale;
+
+/**
+ * Runs on a background thread and polls one DownloadManager entry. It pushes progress to the row's
+ * views on the UI thread, and on success or failure removes the entry from the adapter and the
+ * shared queue.
+ */
+public class ProgressUpdater implements Runnable {
+
+    public final TextView titleView, pathView, sizeView, percentView;
+    public final int position;
+    public final Long downloadId;
+    public final Activity activity;
+    public final ProgressBar progressBar;
+    public final DownloadQueueAdapter adapter;
+
+    public ProgressUpdater(DownloadQueueAdapter instance, Activity activity, Long downloadId, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, ProgressBar progressBar) {
+        this.adapter = instance;
+        this.activity = activity;
+        this.downloadId = downloadId;
+        this.position = i;
+        this.titleView = textView;
+        this.pathView = textView2;
+        this.sizeView = textView3;
+        this.percentView = textView4;
+        this.progressBar = progressBar;
+    }
+
+    public void run() {
+        try {
+            // Polls the download until it succeeds or fails
+            while (true) {
+                DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
+
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(new long[]{this.downloadId.longValue()});
+
+                Cursor cursor = downloadManager.query(query);
+                cursor.moveToFirst();
+
+                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                final int dl_total_size = cursor.getInt(cursor.getColumnIndex("total_size"));
+
+                final String path = cursor.getString(cursor.getColumnIndex("local_uri"));
+
+                String title = cursor.getString(cursor.getColumnIndex("title"));
+                if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
+                    // position is fixed when the row was bound. The bounds check avoids an
+                    // IndexOutOfBoundsException after the list has shrunk.
+                    if (this.position < adapter.downloadIds.size()) {
+                        this.adapter.downloadIds.remove(this.position);
+                        this.adapter.c(this.position);
+                        this.adapter.a(this.position, this.adapter.downloadIds.size());
+                    }
+                    if (this.position < MainActivity.downloadQueue.size()) {
+                        // position is an int, so this removes by index, not by value.
+                        MainActivity.downloadQueue.remove(this.position);
+                        return;
+                    }
+                    return;
+                } else if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
+                    if (this.position < adapter.downloadIds.size()) {
+                        this.adapter.downloadIds.remove(this.position);
+                        this.adapter.c(this.position);
+                        this.adapter.a(this.position, this.adapter.downloadIds.size());
+                    }
+                    if (this.position < MainActivity.downloadQueue.size()) {
+                        MainActivity.downloadQueue.remove(this.position);
+                        return;
+                    }
+                    return;
+                } else {
+
+                    // Multiplying as long avoids int overflow. For example, 30,000,000 × 100 is
+                    // larger than the int range.
+                    int i2 = (int) ((((long) bytes_downloaded) * 100) / ((long) dl_total_size));
+
+                    final String final_title = title;
+                    final int percent = i2;
+
+                    this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // Titles are cut to the adapter's titleMaxLength characters.
+                            titleView.setText(final_title.length() > adapter.titleMaxLength ? final_title.substring(0, adapter.titleMaxLength) : final_title);
+
+                            pathView.setText(path);
+
+                            // Totals of at least 1,000,000 are shown in MB, totals under 1000 as
+                            // raw counts, and the rest in Kb. The done part is derived from
+                            // percent: a total of 2,500,000 at 40% shows "1.0/2.5MB".
+                            sizeView.setText(
+                                    dl_total_size >= 1000000 ? new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) dl_total_size / 100)) / 1000000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) dl_total_size)) / 1000000.0f)})).append("MB").toString() :
+                                            dl_total_size < 1000 ?
+                                                    percent * (long) dl_total_size / 100 + "/" + dl_total_size :
+                                                    new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) dl_total_size / 100)) / 1000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) dl_total_size)) / 1000.0f)})).append("Kb").toString());
+
+                            percentView.setText(percent + "%");
+                            progressBar.setProgress(percent);
+
+                        }
+                    });
+                }
+                cursor.close();
+            }
+
+        } catch (Exception e2) {
+            // Any exception, including a missing cursor row, ends the thread without a message.
+            e2.getMessage();
+        }
+    }
+}

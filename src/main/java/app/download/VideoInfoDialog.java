@@ -1,0 +1,467 @@
+package app.download;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.common.media.util.MediaFileUtils;
+import app.download.permission.PermissionRequest;
+
+import com.zennemex.allvideodownload.MainActivity;
+import com.zennemex.allvideodownload.R;
+import com.zennemex.allvideodownload.VideoPlayer;
+
+import java.io.File;
+import java.util.Locale;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
+/**
+ * Dialog that collects a URL, file name and target folder, then streams the video or queues it in
+ * DownloadManager. The "fromWeb" argument picks the layout: "webview", "addnewdownload", or
+ * anything else.
+ */
+public class VideoInfoDialog extends b.k.a.c_2 {
+    public Button streamButton;
+    public Button cancelButton, pasteButton, downloadButton, directoryButton, copyButton;
+    public EditText webAddressEdit, saveAsEdit;
+    public TextView headerView, formatView, downloadDirView;
+    public String videoUrl = "", sourceType, videoId, fileName, extension, folderName, saveDirectory,
+            savePath;
+    public boolean fileDownloaded = false;
+    public Long fileSize;
+    public SharedPreferences prefs;
+
+    public PermissionRequest permissionRequest;
+
+
+    @Override
+    public void D() {
+        super.D();
+        Dialog dialog = this.e0;
+        if (dialog != null) {
+            try {
+                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A failure is ignored,
+                // so the dialog keeps its default size.
+                dialog.getWindow().setLayout(-1, -2);
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.mp4video_info_dialog, viewGroup, false);
+        try {
+            // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not pop up when the
+            // dialog opens.
+            h().getWindow().setSoftInputMode(3);
+        } catch (Exception e) {
+            Log.i("keyboards", e.getMessage());
+        }
+
+        cancelButton = inflate.findViewById(R.id.btncancel);
+
+        copyButton = inflate.findViewById(R.id.btncopy);
+        pasteButton = inflate.findViewById(R.id.btnpast);
+
+        directoryButton = inflate.findViewById(R.id.btndir);
+        streamButton = inflate.findViewById(R.id.btnstream);
+        downloadButton = inflate.findViewById(R.id.btndownload);
+
+        webAddressEdit = inflate.findViewById(R.id.editwebadress);
+        saveAsEdit = inflate.findViewById(R.id.editsaveas);
+
+        formatView = inflate.findViewById(R.id.format);
+        downloadDirView = inflate.findViewById(R.id.btndirdownload);
+
+        headerView = inflate.findViewById(R.id.header);
+
+        Bundle bundle2 = new Bundle();
+        // The freshly built Bundle is replaced at once, so all values below come from the dialog's
+        // arguments.
+        bundle2 = g_2;
+        videoUrl = bundle2.getString("webadress");
+        sourceType = bundle2.getString("fromWeb");
+        videoId = bundle2.getString("id");
+        // getLong yields 0 when "size" is absent, so fileSize is never null here.
+        fileSize = bundle2.getLong("size");
+        extension = bundle2.getString("extension");
+        bundle2.getString("title");
+        webAddressEdit.setText(videoUrl);
+        saveAsEdit.setText(MediaFileUtils.defaultFileName());
+        // The text field is copied into videoUrl only when videoUrl is empty and the field holds
+        // text.
+        if (!(webAddressEdit.getText() == null || !videoUrl.isEmpty() || webAddressEdit.getText().toString().isEmpty())) {
+            videoUrl = webAddressEdit.getText().toString();
+        }
+        formatView.setText(MediaFileUtils.extensionOf(videoUrl));
+
+        // "fromWeb" must be present; a null sourceType throws here, before any listener is set.
+        if (sourceType.equals("webview")) {
+            headerView.setText(r().getString(R.string.dialog_title));
+            directoryButton.setVisibility(View.GONE);
+            streamButton.setVisibility(View.GONE);
+            try {
+                downloadDirView.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
+            } catch (Exception e) {
+
+            }
+            downloadDirView.setVisibility(View.VISIBLE);
+            // Sizes of 10 bytes or less keep the extension label. Up to 1000 the value is divided
+            // by 1000 and shown in Kb, so 500 becomes "0.5Kb". Larger values are divided by
+            // 1,000,000 and shown in MB, so 2,500,000 becomes "2.5MB" and 50,000 becomes "0.1MB".
+            if (fileSize > 10) {
+                formatView.setText("" + (fileSize <= 1000 ? String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000) + "Kb" : String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000000) + "MB"));
+            }
+        } else if (sourceType.equals("addnewdownload")) {
+            headerView.setText(r().getString(R.string.dialog_title3));
+            copyButton.setVisibility(View.GONE);
+            pasteButton.setVisibility(View.VISIBLE);
+            streamButton.setVisibility(View.GONE);
+        } else {
+            headerView.setText(r().getString(R.string.dialog_title));
+            copyButton.setVisibility(View.VISIBLE);
+            pasteButton.setVisibility(View.GONE);
+            streamButton.setVisibility(View.VISIBLE);
+        }
+        // Every source except "webview" shows the folder button and appends videoId to the header.
+        if (!sourceType.equals("webview")) {
+            directoryButton.setVisibility(View.VISIBLE);
+            headerView.setText(headerView.getText().toString() + this.videoId);
+        }
+        folderName = r().getString(R.string.foldername);
+        prefs = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        directoryButton.setText(r().getString(R.string.dialog_subtitle2));
+        // Request code 6282 is matched in the permission result handler. Every request in this
+        // class reuses it and replaces permissionRequest, so a grant runs whichever runnable was
+        // created last.
+        permissionRequest = new PermissionRequest(
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        Button button2 = directoryButton;
+                        // "DEFAULT" means no folder has been stored yet. The first grant builds
+                        // the app folder under external storage and saves it, so later runs read
+                        // it from the pref.
+                        if (VideoInfoDialog.this.prefs.getString(VideoInfoDialog.this.r().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+                            saveDirectory = Environment.getExternalStorageDirectory() + File.separator + folderName;
+                            if (!new File(saveDirectory).exists()) {
+                                // mkdir creates only the last path level, and its result is not
+                                // checked.
+                                new File(saveDirectory).mkdir();
+                            }
+                            try {
+                                SharedPreferences.Editor edit = prefs.edit();
+                                edit.putString(r().getString(R.string.pref_dir), saveDirectory);
+                                edit.apply();
+                            } catch (Exception ignored) {
+                            }
+                        } else {
+                            saveDirectory = prefs.getString(r().getString(R.string.pref_dir), "DEFAULT");
+                        }
+                        button2.setText(saveDirectory);
+                    }
+                }, 6282);
+
+        permissionRequest.request(h());
+
+        copyButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                // get Activity for class context
+                Activity activity = h();
+
+                // obtain text box
+                String obj = webAddressEdit.getText().toString();
+
+                // obtain clip board manager
+                ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+
+                // The label is only a description shown by the system; the URL is the clip
+                // content.
+                ClipData clip = ClipData.newPlainText("text label", obj);
+                clipboard.setPrimaryClip(clip);
+
+            } // close onclick
+
+
+        });
+        pasteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                webAddressEdit.setText(MediaFileUtils.clipboardText(h()));// send text from clip board box to our edit text
+            }
+        });
+
+        // close of paste button
+
+        directoryButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        Fragment fragment = VideoInfoDialog.this;
+                        // Request code 8729 must match the check in the activity-result handler
+                        // below.
+                        Intent intent = new Intent(fragment.h(), DirectoryChooserActivity.class);
+                        e.a.a.a.b_2.a_2 builder = e.a.a.a.b_2.d();
+                        builder.a(fragment.r().getString(R.string.foldername));
+                        builder.b(true);
+                        builder.a(true);
+                        intent.putExtra("config", builder.a());
+                        b.k.a.i fragmentManager = fragment.t;
+                        if (fragmentManager != null) {
+                            fragmentManager.a(fragment, intent, 8729, null);
+                            return;
+                        }
+                        // When there is no fragment manager, the chooser is not started and this
+                        // throws.
+                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+
+                    }
+                };
+                permissionRequest = new PermissionRequest(
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        runnable,
+                        6282);
+                permissionRequest.request(h());
+            }
+        });
+        // cancel button
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                e0.dismiss();
+
+            }
+        });
+        // stream button
+        streamButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        // After a download this opens the local savePath. Otherwise it streams the
+                        // URL in VideoPlayer, and falls back to opening the URL externally if
+                        // starting that activity throws.
+                        if (fileDownloaded) {
+                            MediaFileUtils.openMedia(savePath, h());
+                        } else {
+                            try {
+                                Intent intent = new Intent(h(), VideoPlayer.class);
+                                intent.putExtra("vid", videoUrl);
+                                intent.putExtra("name", saveAsEdit.getText().toString());
+                                h().startActivity(intent);
+                            } catch (Exception e) {
+                                MediaFileUtils.openMedia(videoUrl, h());
+                            }
+                        }
+
+                    }
+                };
+                permissionRequest = new PermissionRequest(
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        runnable,
+                        6282);
+                permissionRequest.request(h());
+            }
+        });
+        // download button
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                // Text in the address field takes priority over the URL passed in the arguments.
+                if (!(webAddressEdit.getText() == null || webAddressEdit.getText().toString().isEmpty())) {
+                    videoUrl = webAddressEdit.getText().toString();
+                    Log.e("mainactivity", "come 293");
+                }
+                // Both the raw text and the URL extracted from it must be non-empty before a
+                // download is queued.
+                if (videoUrl.isEmpty() || MediaFileUtils.extractUrl(videoUrl).isEmpty()) {
+                    Toast.makeText(h(), "Please Add URL to Start Download!", Toast.LENGTH_SHORT).show();
+                    Log.e("mp4downloader", "come 298");
+                } else {
+                    Runnable runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.e("mp4downloader", "come 304 runnable");
+                            if (saveAsEdit.getText().toString().isEmpty()) {
+                                fileName = MediaFileUtils.fileNameOf(videoUrl);
+                                if (fileName.isEmpty()) {
+                                    fileName = MediaFileUtils.defaultFileName();
+                                }
+                            } else {
+                                // Dots are replaced so a typed name cannot carry its own
+                                // extension: "clip.v2" becomes "clip_v2".
+                                fileName = saveAsEdit.getText().toString().replace(".", "_");
+                            }
+                            fileName = h().getString(R.string.file_name) + fileName;
+                            prefs = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+                            SharedPreferences.Editor edit;
+                            // This uses the same "DEFAULT" rule as the permission runnable: the
+                            // first download creates and stores the default folder.
+                            if (prefs.getString(r().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+                                saveDirectory = Environment.getExternalStorageDirectory() + File.separator + r().getString(R.string.foldername);
+                                edit = prefs.edit();
+                                edit.putString(r().getString(R.string.pref_dir), saveDirectory);
+                                edit.apply();
+                            } else {
+                                saveDirectory = prefs.getString(r().getString(R.string.pref_dir), "DEFAULT");
+                            }
+                            if (!new File(saveDirectory).exists()) {
+                                new File(saveDirectory).mkdir();
+                            }
+                            // savePath is what the stream button opens once a download finishes.
+                            // It is also the destination used below API 24.
+                            savePath = saveDirectory + File.separator + fileName + MediaFileUtils.extensionOf(videoUrl);
+                            Log.e("mp4downloader", "come 92 path = " + savePath);
+                            try {
+                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
+                                // "webview" sources and API 24+ save into public Downloads. They
+                                // use the argument's extension, or the URL's when that is empty.
+                                // Only non-webview requests below API 24 write to savePath through
+                                // a file URI.
+                                if (sourceType.equals("webview")) {
+                                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + (extension.isEmpty() ? MediaFileUtils.extensionOf(videoUrl) : extension));
+                                } else if (Build.VERSION.SDK_INT < 24) {
+                                    request.setDestinationUri(Uri.fromFile(new File(savePath)));
+                                } else {
+                                    Log.e("mp4downloader", "come 106 path = " + savePath);
+                                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + (extension.isEmpty() ? MediaFileUtils.extensionOf(videoUrl) : extension));
+                                }
+                                request.allowScanningByMediaScanner();
+                                if (prefs.getBoolean(r().getString(R.string.pref_notificationdownloader), true)) {
+                                    request.setVisibleInDownloadsUi(true);
+                                    // Visibility 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 2 is
+                                    // VISIBILITY_HIDDEN, following the notification preference,
+                                    // which defaults to true.
+                                    request.setNotificationVisibility(1);
+                                } else {
+                                    request.setVisibleInDownloadsUi(false);
+                                    request.setNotificationVisibility(2);
+                                }
+                                request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
+                                long downloadReference = ((DownloadManager) h().getSystemService("download")).enqueue(request);
+                                // The id goes into the shared queue that the download list is
+                                // built from.
+                                MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
+
+                                // Duration 0 is LENGTH_SHORT.
+                                Toast.makeText(h(), "Download started ...", 0).show();
+
+                            } catch (Exception ex) {
+                                // The retry uses a default file name and, for non-webview sources,
+                                // a file URI in saveDirectory. A second failure is dropped without
+                                // a message.
+                                try {
+                                    Log.e("mp4downloader", "exception 110 = " + ex.getMessage());
+                                    savePath = saveDirectory + File.separator + MediaFileUtils.defaultFileName() + MediaFileUtils.extensionOf(videoUrl);
+                                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
+                                    if (sourceType.equals("webview")) {
+                                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + (extension.isEmpty() ? MediaFileUtils.extensionOf(videoUrl) : extension));
+                                    } else {
+                                        request.setDestinationUri(Uri.fromFile(new File(savePath)));
+                                    }
+
+                                    request.allowScanningByMediaScanner();
+                                    if (prefs.getBoolean(r().getString(R.string.pref_notificationdownloader), true)) {
+                                        request.setVisibleInDownloadsUi(true);
+                                        request.setNotificationVisibility(1);
+                                    } else {
+                                        request.setVisibleInDownloadsUi(false);
+                                        request.setNotificationVisibility(2);
+                                    }
+                                    request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
+                                    long downloadReference = ((DownloadManager) h().getSystemService("download")).enqueue(request);
+                                    MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
+
+                                    // Duration 1 is LENGTH_LONG.
+                                    Toast.makeText(h(), "Download started ...", 1).show();
+                                } catch (Exception ex1) {
+                                }
+                            }
+                            // The dialog closes after either attempt, whether or not anything was
+                            // queued.
+                            e0.dismiss();
+                        }
+                    };
+                    Log.e("a.java", " 323232323232323232323223 check permission = ");
+                    permissionRequest = new PermissionRequest(
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            runnable,
+                            6282);
+                    permissionRequest.request(h());
+                }
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void a(int i, String[] strArr, int[] iArr) {
+        if (i == 6282) {
+            // 0 is PERMISSION_GRANTED. Only the first result is checked because each request asks
+            // for a single permission.
+            if (iArr.length > 0 && iArr[0] == 0) {
+                PermissionRequest permissionRequest = this.permissionRequest;
+                Activity activity = h();
+                Runnable runnable = permissionRequest.onGranted;
+                if (runnable != null) {
+                    runnable.run();
+                }
+                Toast.makeText(activity, "The Application has been granted Successful.", 0).show();
+            } else {
+                permissionRequest.onDenied(h());
+            }
+        }
+    }
+
+    // Result of the directory chooser started with request code 8729
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        // Result code 1 is taken as a chosen directory. Storing it under the folder pref stops the
+        // "DEFAULT" branch from running later.
+        if (i == 8729 && i2 == 1) {
+            SharedPreferences.Editor edit = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
+            edit.putString(r().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
+            edit.apply();
+            directoryButton.setText(intent.getStringExtra("selected_dir"));
+        }
+    }
+
+    @Override
+    public Dialog f(Bundle bundle) {
+        Dialog onCreateDialog = super.f(bundle);
+        try {
+            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before content is set, which
+            // is why this happens while the dialog is being created.
+            onCreateDialog.getWindow().requestFeature(1);
+        } catch (Exception unused) {
+        }
+        // Only the cancel button or back closes the dialog, so a stray tap cannot drop the form.
+        onCreateDialog.setCanceledOnTouchOutside(false);
+        return onCreateDialog;
+    }
+}

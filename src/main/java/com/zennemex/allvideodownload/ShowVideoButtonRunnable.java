@@ -1,0 +1,23 @@
+package com.zennemex.allvideodownload;
+
+import android.view.View;
+
+import app.download.VideoSource;
+
+import java.util.ArrayList;
+
+public class ShowVideoButtonRunnable implements Runnable {
+    public final DelayedVideoRunnable delayed;
+    public final ArrayList<VideoSource> videos;
+
+    public ShowVideoButtonRunnable(DelayedVideoRunnable video_thrd, ArrayList<VideoSource> videos) {
+        delayed = video_thrd;
+        this.videos = videos;
+    }
+
+    @Override
+    public void run() {
+        delayed.activity.downloadFab.setVisibility(View.VISIBLE);
+        delayed.activity.downloadFab.setOnClickListener(new AdClickListener(this));
+    }
+}

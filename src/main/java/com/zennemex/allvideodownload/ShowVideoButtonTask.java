@@ -1,0 +1,23 @@
+package com.zennemex.allvideodownload;
+
+import android.view.View;
+
+import app.download.VideoSource;
+
+import java.util.ArrayList;
+
+public class ShowVideoButtonTask implements Runnable {
+    public final DelayedVideoThread delayed;
+    public final ArrayList<VideoSource> videos;
+
+    public ShowVideoButtonTask(DelayedVideoThread video_thrd, ArrayList<VideoSource> t) {
+        this.delayed = video_thrd;
+        this.videos = t;
+    }
+
+    @Override
+    public void run() {
+        delayed.activity.downloadFab.setVisibility(View.VISIBLE);
+        delayed.activity.downloadFab.setOnClickListener(new VideoButtonClickListener(this));
+    }
+}
