@@ -48,7 +48,7 @@ public class AdLoadListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError err) {
-        Log.e("adtag", TextBuilder.startWith("error = ").append(err.getErrorMessage()).toString());
+        Log.e("adtag", TextBuilder.start("error = ").append(err.getErrorMessage()).toString());
         // 8 is View.GONE: the scroll view and the ad layout both collapse and take no space.
         ns.setVisibility(8);
         nativeAdHolder.setVisibility(8);
@@ -61,6 +61,6 @@ public class AdLoadListener implements NativeAdListener {
         nativeAdHolder.setVisibility(View.VISIBLE);
         // Uses the NativeAd given at construction rather than the callback's Ad argument to fill
         // the holder.
-        MainActivity.populateNativeAd(activity, cnx, nativeAd, nativeAdHolder);
+        MainActivity.bindNativeAd(activity, cnx, nativeAd, nativeAdHolder);
     }
 }

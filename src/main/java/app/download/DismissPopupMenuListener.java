@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.core.content.FileProvider;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zennemex.allvideodownload.Gifanimate_act;
 import com.zennemex.allvideodownload.R;
@@ -23,7 +23,7 @@ import app.media.MediaFileUtils;
  * Menu actions after the interstitial is dismissed. Each action works on the item captured at
  * long-press time, not on the holder's current field.
  */
-public class DismissPopupMenuListener implements p0.b_2 {
+public class DismissPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final PlayAdListener listener;
 
     public DismissPopupMenuListener(PlayAdListener listener) {
@@ -40,21 +40,20 @@ public class DismissPopupMenuListener implements p0.b_2 {
                 intent.putExtra("gif", listener.video.path);
                 listener.holder.getAdapter().activity.startActivity(intent);
             } else {
-                MediaFileUtils.play(listener.video.path, listener.holder.getAdapter().activity);
+                MediaFileUtils.openMedia(listener.video.path, listener.holder.getAdapter().activity);
             }
         } else if (item.getItemId() == R.id.menu_rename) {
-            b.k.a.j manager = ((b.k.a.e_2)listener.holder.getAdapter().activity).f();
-            b.k.a.c_2 dialog = RenameDialogs.newInstance(listener.video.path);
-            dialog.c(false);
-            dialog.a(manager, "fragment_alert");
+            androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity)listener.holder.getAdapter().activity).getSupportFragmentManager();
+            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(listener.video.path);
+            dialog.setCancelable(false);
+            dialog.show(manager, "fragment_alert");
         } else if (item.getItemId() == R.id.menu_movefile) {
             Intent intent = new Intent(listener.holder.getAdapter().activity, DirectoryChooserActivity.class);
-            e.a.a.a.a_2.b_2 builder = (e.a.a.a.a_2.b_2) e.a.a.a.b_2.d();
-            builder.b = "newfile";
-            builder.a.set(0);
-            builder.b(true);
-            builder.a(true);
-            intent.putExtra("config", builder.a());
+            net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+            builder.newDirectoryName("newfile");
+            builder.allowNewDirectoryNameModification(true);
+            builder.allowReadOnlyDirectory(true);
+            intent.putExtra("config", builder.build());
             // The source path goes through a static field, and the destination comes back under
             // request code 34.
             Recyclerview.moveFilePath = listener.video.path;
@@ -66,7 +65,7 @@ public class DismissPopupMenuListener implements p0.b_2 {
             if (listener.holder.getAdapter().currentFile.exists()) {
                 if (listener.holder.getAdapter().currentFile.delete()) {
                     try {
-                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.a(
+                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(
                                 listener.holder.getAdapter().activity,
                                 listener.holder.getAdapter().activity.getApplicationContext().getPackageName() + ".provider", listener.holder.getAdapter().currentFile) : Uri.fromFile(listener.holder.getAdapter().currentFile)));
                     } catch (Exception exception) {
@@ -74,9 +73,9 @@ public class DismissPopupMenuListener implements p0.b_2 {
                     }
                     // The removal uses the holder's position at menu-click time, which can differ
                     // from the long-pressed item if the list changed meanwhile.
-                    listener.holder.getAdapter().videos.remove(listener.holder.c());
-                    listener.holder.getAdapter().c(listener.holder.c());
-                    listener.holder.getAdapter().a(listener.holder.c(), listener.holder.getAdapter().videos.size());
+                    listener.holder.getAdapter().videos.remove(listener.holder.getAdapterPosition());
+                    listener.holder.getAdapter().notifyItemRemoved(listener.holder.getAdapterPosition());
+                    listener.holder.getAdapter().notifyItemRangeChanged(listener.holder.getAdapterPosition(), listener.holder.getAdapter().videos.size());
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Lists queued download ids. Each bind starts a ProgressUpdater thread for its row.
  */
-public class DownloadQueueAdapter extends RecyclerView.g {
+public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
 
     public Activity activity;
@@ -33,7 +33,7 @@ public class DownloadQueueAdapter extends RecyclerView.g {
 
 
     @Override
-    public void a(RecyclerView.d0 d0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
         ViewHolder holder = (ViewHolder) d0Var;
         try {
 
@@ -56,14 +56,14 @@ public class DownloadQueueAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         return new ViewHolder(
                 LayoutInflater.from(viewGroup.getContext()).inflate(
                         R.layout.recycler_queue_adapter, viewGroup, false));
     }
 
-    public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView titleView, pathView, sizeView, percentView;
 
@@ -96,12 +96,14 @@ public class DownloadQueueAdapter extends RecyclerView.g {
                 // The download is cancelled first. Then it is removed at the same index from both
                 // lists, which assumes they keep the same order.
                 try {
+                    // Read once: after notifyItemRemoved the holder no longer has a position.
+                    int position = getAdapterPosition();
                     ((DownloadManager) activity.getSystemService("download")).remove(
-                            downloadIds.get(c()).longValue());
-                    downloadIds.remove(c());
-                    DownloadQueueAdapter.this.c(c());
-                    DownloadQueueAdapter.this.a(c(), DownloadQueueAdapter.this.downloadIds.size());
-                    MainActivity.downloadQueue.remove(c());
+                            downloadIds.get(position).longValue());
+                    downloadIds.remove(position);
+                    DownloadQueueAdapter.this.notifyItemRemoved(position);
+                    DownloadQueueAdapter.this.notifyItemRangeChanged(position, DownloadQueueAdapter.this.downloadIds.size());
+                    MainActivity.downloadQueue.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,7 +117,7 @@ public class DownloadQueueAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return downloadIds.size();
     }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.core.content.FileProvider;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zennemex.allvideodownload.Gifanimate_act;
 import com.zennemex.allvideodownload.R;
@@ -23,7 +23,7 @@ import app.media.MediaFileUtils;
  * Menu actions after the interstitial fails to load. This mirrors DismissPopupMenuListener
  * exactly, so a change to one should be made in both.
  */
-public class ErrorPopupMenuListener implements p0.b_2 {
+public class ErrorPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final PlayAdListener listener;
 
     public ErrorPopupMenuListener(PlayAdListener listener) {
@@ -39,21 +39,20 @@ public class ErrorPopupMenuListener implements p0.b_2 {
                 intent.putExtra("gif", listener.video.path);
                 listener.holder.getAdapter().activity.startActivity(intent);
             } else {
-                MediaFileUtils.play(listener.video.path, listener.holder.getAdapter().activity);
+                MediaFileUtils.openMedia(listener.video.path, listener.holder.getAdapter().activity);
             }
         } else if (item.getItemId() == R.id.menu_rename) {
-            b.k.a.j manager = ((b.k.a.e_2)listener.holder.getAdapter().activity).f();
-            b.k.a.c_2 dialog = RenameDialogs.newInstance(listener.video.path);
-            dialog.c(false);
-            dialog.a(manager, "fragment_alert");
+            androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity)listener.holder.getAdapter().activity).getSupportFragmentManager();
+            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(listener.video.path);
+            dialog.setCancelable(false);
+            dialog.show(manager, "fragment_alert");
         } else if (item.getItemId() == R.id.menu_movefile) {
             Intent intent = new Intent(listener.holder.getAdapter().activity, DirectoryChooserActivity.class);
-            e.a.a.a.a_2.b_2 builder = (e.a.a.a.a_2.b_2) e.a.a.a.b_2.d();
-            builder.b = "newfile";
-            builder.a.set(0);
-            builder.b(true);
-            builder.a(true);
-            intent.putExtra("config", builder.a());
+            net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+            builder.newDirectoryName("newfile");
+            builder.allowNewDirectoryNameModification(true);
+            builder.allowReadOnlyDirectory(true);
+            intent.putExtra("config", builder.build());
             // The path is handed over through a static field. The chooser result comes back to the
             // activity under request code 34.
             Recyclerview.moveFilePath = listener.video.path;
@@ -67,7 +66,7 @@ public class ErrorPopupMenuListener implements p0.b_2 {
                     try {
                         // On API 24 and later the scanner gets a content URI from FileProvider,
                         // and a failure does not stop the row from being removed.
-                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.a(
+                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(
                                 listener.holder.getAdapter().activity,
                                 listener.holder.getAdapter().activity.getApplicationContext().getPackageName() + ".provider", listener.holder.getAdapter().currentFile) : Uri.fromFile(listener.holder.getAdapter().currentFile)));
                     } catch (Exception exception) {
@@ -75,9 +74,9 @@ public class ErrorPopupMenuListener implements p0.b_2 {
                     }
                     // This removes the item at the holder's current position, not necessarily the
                     // captured video.
-                    listener.holder.getAdapter().videos.remove(listener.holder.c());
-                    listener.holder.getAdapter().c(listener.holder.c());
-                    listener.holder.getAdapter().a(listener.holder.c(), listener.holder.getAdapter().videos.size());
+                    listener.holder.getAdapter().videos.remove(listener.holder.getAdapterPosition());
+                    listener.holder.getAdapter().notifyItemRemoved(listener.holder.getAdapterPosition());
+                    listener.holder.getAdapter().notifyItemRangeChanged(listener.holder.getAdapterPosition(), listener.holder.getAdapter().videos.size());
                 }
             }
         }

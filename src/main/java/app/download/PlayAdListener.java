@@ -2,7 +2,7 @@ package app.download;
 
 import android.app.Dialog;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -37,10 +37,10 @@ public class PlayAdListener implements InterstitialAdListener {
     public void onError(Ad ad, AdError adError) {
         dialog.dismiss();
         VideoListFragment.VideoAdapter.VideoViewHolder videoViewHolder = holder;
-        p0 popup = new p0(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
-        popup.a().inflate(R.menu.popup_menu, popup.b_4);
-        popup.d = new ErrorPopupMenuListener(this);
-        popup.b();
+        PopupMenu popup = new PopupMenu(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
+        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new ErrorPopupMenuListener(this));
+        popup.show();
     }
 
     public void onAdClicked(Ad ad) {
@@ -48,10 +48,10 @@ public class PlayAdListener implements InterstitialAdListener {
 
     public void onInterstitialDismissed(Ad ad) {
         VideoListFragment.VideoAdapter.VideoViewHolder videoViewHolder = holder;
-        p0 popup = new p0(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
-        popup.a().inflate(R.menu.popup_menu, popup.b_4);
-        popup.d = new DismissPopupMenuListener(this);
-        popup.b();
+        PopupMenu popup = new PopupMenu(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
+        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new DismissPopupMenuListener(this));
+        popup.show();
     }
 
     public void onInterstitialDisplayed(Ad ad) {

@@ -59,8 +59,8 @@ public class ProgressUpdater implements Runnable {
                     // IndexOutOfBoundsException after the list has shrunk.
                     if (this.position < adapter.downloadIds.size()) {
                         this.adapter.downloadIds.remove(this.position);
-                        this.adapter.c(this.position);
-                        this.adapter.a(this.position, this.adapter.downloadIds.size());
+                        this.adapter.notifyItemRemoved(this.position);
+                        this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
                     }
                     if (this.position < MainActivity.downloadQueue.size()) {
                         // position is an int, so this removes by index, not by value.
@@ -71,8 +71,8 @@ public class ProgressUpdater implements Runnable {
                 } else if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
                     if (this.position < adapter.downloadIds.size()) {
                         this.adapter.downloadIds.remove(this.position);
-                        this.adapter.c(this.position);
-                        this.adapter.a(this.position, this.adapter.downloadIds.size());
+                        this.adapter.notifyItemRemoved(this.position);
+                        this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
                     }
                     if (this.position < MainActivity.downloadQueue.size()) {
                         MainActivity.downloadQueue.remove(this.position);
@@ -113,6 +113,8 @@ public class ProgressUpdater implements Runnable {
                     });
                 }
                 cursor.close();
+                // A pause between polls keeps the UI thread from being flooded with updates.
+                Thread.sleep(500);
             }
 
         } catch (Exception e2) {

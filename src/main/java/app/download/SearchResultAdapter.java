@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.file.util.MediaFileUtils;
+import app.media.MediaFileUtils;
 
 import com.zennemex.allvideodownload.R;
 
@@ -23,17 +23,17 @@ import org.json.JSONObject;
 /**
  * Adapter for media URLs found on a page; tapping a row opens the download dialog for that URL.
  */
-public class SearchResultAdapter extends RecyclerView.g {
+public class SearchResultAdapter extends RecyclerView.Adapter {
     public ArrayList<String> urls = new ArrayList<>();
     public int maxTitleLength = 17;
     public Activity activity;
 
-    public void startDownload(final String url, final String fromWeb, final Long size, final String extension, final b.k.a.e_2 fragmentActivity) {
+    public void startDownload(final String url, final String fromWeb, final Long size, final String extension, final androidx.fragment.app.FragmentActivity fragmentActivity) {
         // An empty URL is accepted only when starting a new download by hand.
         if (url.isEmpty() && !fromWeb.equals("addnewdownload")) {
             return;
         }
-        final b.k.a.j fragmentManager = fragmentActivity.f();
+        final androidx.fragment.app.FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
         final VideoInfoDialog videoInfoDialog = new VideoInfoDialog();
         final Bundle bundle = new Bundle();
@@ -43,19 +43,19 @@ public class SearchResultAdapter extends RecyclerView.g {
         // Unboxed, so a null size throws here.
         bundle.putLong("size", (long) size);
         bundle.putString("extension", extension);
-        videoInfoDialog.e(bundle);
+        videoInfoDialog.setArguments(bundle);
 
 
         // If showing the dialog fails, one pending fragment transaction is committed and the show
         // is tried once more before the user gets a toast.
         try {
-            videoInfoDialog.a(fragmentManager, "fragment_downloader");
+            videoInfoDialog.show(fragmentManager, "fragment_downloader");
         } catch (Exception ex) {
 
 
             try {
-                new b.k.a.a_2((b.k.a.k) fragmentManager).b();
-                videoInfoDialog.a(fragmentManager, "fragment_downloader");
+                fragmentManager.beginTransaction().commit();
+                videoInfoDialog.show(fragmentManager, "fragment_downloader");
 
             } catch (Exception ex2) {
                 Toast.makeText(fragmentActivity, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
@@ -67,7 +67,7 @@ public class SearchResultAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SearchViewHolder searchViewHolder = (SearchViewHolder) viewHolder;
         String s;
         // URLs scraped from JSON may carry an escaped ".mp4\/"; it is turned back into ".mp4" only
@@ -77,14 +77,14 @@ public class SearchResultAdapter extends RecyclerView.g {
         } else {
             s = this.urls.get(position);
         }
-        searchViewHolder.titleView.setText(MediaFileUtils.getName(s).length() > maxTitleLength ? MediaFileUtils.getName(s).substring(0, maxTitleLength) : MediaFileUtils.getName(s));
-        searchViewHolder.formatView.setText(MediaFileUtils.getFormat(s));
+        searchViewHolder.titleView.setText(MediaFileUtils.fileNameOf(s).length() > maxTitleLength ? MediaFileUtils.fileNameOf(s).substring(0, maxTitleLength) : MediaFileUtils.fileNameOf(s));
+        searchViewHolder.formatView.setText(MediaFileUtils.extensionOf(s));
         // The shown number is the zero-based adapter position.
         searchViewHolder.numberView.setText(String.valueOf(position));
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SearchViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_mp4searcher_adapter, viewGroup, false));
     }
 
@@ -94,11 +94,11 @@ public class SearchResultAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return urls.size();
     }
 
-    public class SearchViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView numberView;
         public TextView titleView;
         public TextView formatView;
@@ -114,13 +114,13 @@ public class SearchResultAdapter extends RecyclerView.g {
             if (id == R.id.remove) {
                 // Only a removal notice is sent, so the numbers on later rows stay stale until
                 // they are rebound.
-                urls.remove(this.c());
-                SearchResultAdapter.this.c(this.c());
+                urls.remove(this.getAdapterPosition());
+                SearchResultAdapter.this.notifyItemRemoved(this.getAdapterPosition());
             } else if (id == R.id.card_view) {
                 try {
-                    b.k.a.e_2 fragmentActivity = (b.k.a.e_2) activity;
+                    androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) activity;
                     // parsing through JSON turns escaped "\/" sequences back into "/"
-                    JSONObject json = new JSONObject("{\"video\" : \"" + urls.get(c()) + "\"}");
+                    JSONObject json = new JSONObject("{\"video\" : \"" + urls.get(getAdapterPosition()) + "\"}");
 
                     // Once the JSON escapes are gone, a trailing slash after ".mp4" is dropped
                     // before downloading.

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.download.permission.PermissionRequest;
+
+import android.Manifest;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import com.zennemex.allvideodownload.R;
 
@@ -26,6 +32,38 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     public String dirPath;
     public int dirRequestCode=198;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // The settings live in the app's own preference file, where the other screens read them.
+        getPreferenceManager().setSharedPreferencesName(getResources().getString(R.string.pref_appname));
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        sharedPrefs = getPreferenceManager().getSharedPreferences();
+        dirPath = sharedPrefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
+        downloadDirPref = findPreference(getResources().getString(R.string.pref_dir));
+        downloadDirPref.setSummary(dirPath);
+        downloadDirPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                dirPicker = new PermissionRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(getActivity(), DirectoryChooserActivity.class);
+                        DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
+                        builder.newDirectoryName(getResources().getString(R.string.foldername));
+                        builder.allowNewDirectoryNameModification(true);
+                        builder.allowReadOnlyDirectory(true);
+                        intent.putExtra("config", builder.build());
+                        startActivityForResult(intent, dirRequestCode);
+                    }
+                }, 1920);
+                dirPicker.request(getActivity());
+                return true;
+            }
+        });
+        feedbackPref = findPreference("feedback");
+        feedbackPref.setOnPreferenceClickListener(new EmailFeedbackListener(this));
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {

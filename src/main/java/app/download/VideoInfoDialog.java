@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.media.util.MediaFileUtils;
+import app.media.MediaFileUtils;
 import app.download.permission.PermissionRequest;
 
 import com.zennemex.allvideodownload.MainActivity;
@@ -41,7 +41,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserActivity;
  * DownloadManager. The "fromWeb" argument picks the layout: "webview", "addnewdownload", or
  * anything else.
  */
-public class VideoInfoDialog extends b.k.a.c_2 {
+public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     public Button streamButton;
     public Button cancelButton, pasteButton, downloadButton, directoryButton, copyButton;
     public EditText webAddressEdit, saveAsEdit;
@@ -56,9 +56,9 @@ public class VideoInfoDialog extends b.k.a.c_2 {
 
 
     @Override
-    public void D() {
-        super.D();
-        Dialog dialog = this.e0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             try {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A failure is ignored,
@@ -70,12 +70,12 @@ public class VideoInfoDialog extends b.k.a.c_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.mp4video_info_dialog, viewGroup, false);
         try {
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not pop up when the
             // dialog opens.
-            h().getWindow().setSoftInputMode(3);
+            getActivity().getWindow().setSoftInputMode(3);
         } catch (Exception e) {
             Log.i("keyboards", e.getMessage());
         }
@@ -100,7 +100,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
         Bundle bundle2 = new Bundle();
         // The freshly built Bundle is replaced at once, so all values below come from the dialog's
         // arguments.
-        bundle2 = g_2;
+        bundle2 = getArguments();
         videoUrl = bundle2.getString("webadress");
         sourceType = bundle2.getString("fromWeb");
         videoId = bundle2.getString("id");
@@ -119,7 +119,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
 
         // "fromWeb" must be present; a null sourceType throws here, before any listener is set.
         if (sourceType.equals("webview")) {
-            headerView.setText(r().getString(R.string.dialog_title));
+            headerView.setText(getResources().getString(R.string.dialog_title));
             directoryButton.setVisibility(View.GONE);
             streamButton.setVisibility(View.GONE);
             try {
@@ -135,12 +135,12 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                 formatView.setText("" + (fileSize <= 1000 ? String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000) + "Kb" : String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000000) + "MB"));
             }
         } else if (sourceType.equals("addnewdownload")) {
-            headerView.setText(r().getString(R.string.dialog_title3));
+            headerView.setText(getResources().getString(R.string.dialog_title3));
             copyButton.setVisibility(View.GONE);
             pasteButton.setVisibility(View.VISIBLE);
             streamButton.setVisibility(View.GONE);
         } else {
-            headerView.setText(r().getString(R.string.dialog_title));
+            headerView.setText(getResources().getString(R.string.dialog_title));
             copyButton.setVisibility(View.VISIBLE);
             pasteButton.setVisibility(View.GONE);
             streamButton.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class VideoInfoDialog extends b.k.a.c_2 {
             directoryButton.setVisibility(View.VISIBLE);
             headerView.setText(headerView.getText().toString() + this.videoId);
         }
-        folderName = r().getString(R.string.foldername);
-        prefs = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
-        directoryButton.setText(r().getString(R.string.dialog_subtitle2));
+        folderName = getResources().getString(R.string.foldername);
+        prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        directoryButton.setText(getResources().getString(R.string.dialog_subtitle2));
         // Request code 6282 is matched in the permission result handler. Every request in this
         // class reuses it and replaces permissionRequest, so a grant runs whichever runnable was
         // created last.
@@ -165,7 +165,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                         // "DEFAULT" means no folder has been stored yet. The first grant builds
                         // the app folder under external storage and saves it, so later runs read
                         // it from the pref.
-                        if (VideoInfoDialog.this.prefs.getString(VideoInfoDialog.this.r().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+                        if (VideoInfoDialog.this.prefs.getString(VideoInfoDialog.this.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
                             saveDirectory = Environment.getExternalStorageDirectory() + File.separator + folderName;
                             if (!new File(saveDirectory).exists()) {
                                 // mkdir creates only the last path level, and its result is not
@@ -174,24 +174,24 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                             }
                             try {
                                 SharedPreferences.Editor edit = prefs.edit();
-                                edit.putString(r().getString(R.string.pref_dir), saveDirectory);
+                                edit.putString(getResources().getString(R.string.pref_dir), saveDirectory);
                                 edit.apply();
                             } catch (Exception ignored) {
                             }
                         } else {
-                            saveDirectory = prefs.getString(r().getString(R.string.pref_dir), "DEFAULT");
+                            saveDirectory = prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
                         }
                         button2.setText(saveDirectory);
                     }
                 }, 6282);
 
-        permissionRequest.request(h());
+        permissionRequest.request(getActivity());
 
         copyButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 // get Activity for class context
-                Activity activity = h();
+                Activity activity = getActivity();
 
                 // obtain text box
                 String obj = webAddressEdit.getText().toString();
@@ -210,7 +210,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
         });
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                webAddressEdit.setText(MediaFileUtils.clipboardText(h()));// send text from clip board box to our edit text
+                webAddressEdit.setText(MediaFileUtils.clipboardText(getActivity()));// send text from clip board box to our edit text
             }
         });
 
@@ -226,15 +226,14 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                         Fragment fragment = VideoInfoDialog.this;
                         // Request code 8729 must match the check in the activity-result handler
                         // below.
-                        Intent intent = new Intent(fragment.h(), DirectoryChooserActivity.class);
-                        e.a.a.a.b_2.a_2 builder = e.a.a.a.b_2.d();
-                        builder.a(fragment.r().getString(R.string.foldername));
-                        builder.b(true);
-                        builder.a(true);
-                        intent.putExtra("config", builder.a());
-                        b.k.a.i fragmentManager = fragment.t;
-                        if (fragmentManager != null) {
-                            fragmentManager.a(fragment, intent, 8729, null);
+                        Intent intent = new Intent(fragment.getActivity(), DirectoryChooserActivity.class);
+                        net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                        builder.newDirectoryName(fragment.getResources().getString(R.string.foldername));
+                        builder.allowNewDirectoryNameModification(true);
+                        builder.allowReadOnlyDirectory(true);
+                        intent.putExtra("config", builder.build());
+                        if (fragment.isAdded()) {
+                            fragment.startActivityForResult(intent, 8729);
                             return;
                         }
                         // When there is no fragment manager, the chooser is not started and this
@@ -247,13 +246,13 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         runnable,
                         6282);
-                permissionRequest.request(h());
+                permissionRequest.request(getActivity());
             }
         });
         // cancel button
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                e0.dismiss();
+                getDialog().dismiss();
 
             }
         });
@@ -267,15 +266,15 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                         // URL in VideoPlayer, and falls back to opening the URL externally if
                         // starting that activity throws.
                         if (fileDownloaded) {
-                            MediaFileUtils.openMedia(savePath, h());
+                            MediaFileUtils.openMedia(savePath, getActivity());
                         } else {
                             try {
-                                Intent intent = new Intent(h(), VideoPlayer.class);
+                                Intent intent = new Intent(getActivity(), VideoPlayer.class);
                                 intent.putExtra("vid", videoUrl);
                                 intent.putExtra("name", saveAsEdit.getText().toString());
-                                h().startActivity(intent);
+                                getActivity().startActivity(intent);
                             } catch (Exception e) {
-                                MediaFileUtils.openMedia(videoUrl, h());
+                                MediaFileUtils.openMedia(videoUrl, getActivity());
                             }
                         }
 
@@ -285,7 +284,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         runnable,
                         6282);
-                permissionRequest.request(h());
+                permissionRequest.request(getActivity());
             }
         });
         // download button
@@ -300,7 +299,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                 // Both the raw text and the URL extracted from it must be non-empty before a
                 // download is queued.
                 if (videoUrl.isEmpty() || MediaFileUtils.extractUrl(videoUrl).isEmpty()) {
-                    Toast.makeText(h(), "Please Add URL to Start Download!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please Add URL to Start Download!", Toast.LENGTH_SHORT).show();
                     Log.e("mp4downloader", "come 298");
                 } else {
                     Runnable runnable = new Runnable() {
@@ -317,18 +316,18 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                                 // extension: "clip.v2" becomes "clip_v2".
                                 fileName = saveAsEdit.getText().toString().replace(".", "_");
                             }
-                            fileName = h().getString(R.string.file_name) + fileName;
-                            prefs = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+                            fileName = getActivity().getString(R.string.file_name) + fileName;
+                            prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit;
                             // This uses the same "DEFAULT" rule as the permission runnable: the
                             // first download creates and stores the default folder.
-                            if (prefs.getString(r().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
-                                saveDirectory = Environment.getExternalStorageDirectory() + File.separator + r().getString(R.string.foldername);
+                            if (prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+                                saveDirectory = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.foldername);
                                 edit = prefs.edit();
-                                edit.putString(r().getString(R.string.pref_dir), saveDirectory);
+                                edit.putString(getResources().getString(R.string.pref_dir), saveDirectory);
                                 edit.apply();
                             } else {
-                                saveDirectory = prefs.getString(r().getString(R.string.pref_dir), "DEFAULT");
+                                saveDirectory = prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
                             }
                             if (!new File(saveDirectory).exists()) {
                                 new File(saveDirectory).mkdir();
@@ -352,7 +351,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + (extension.isEmpty() ? MediaFileUtils.extensionOf(videoUrl) : extension));
                                 }
                                 request.allowScanningByMediaScanner();
-                                if (prefs.getBoolean(r().getString(R.string.pref_notificationdownloader), true)) {
+                                if (prefs.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)) {
                                     request.setVisibleInDownloadsUi(true);
                                     // Visibility 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 2 is
                                     // VISIBILITY_HIDDEN, following the notification preference,
@@ -363,13 +362,13 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                                     request.setNotificationVisibility(2);
                                 }
                                 request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
-                                long downloadReference = ((DownloadManager) h().getSystemService("download")).enqueue(request);
+                                long downloadReference = ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
                                 // The id goes into the shared queue that the download list is
                                 // built from.
                                 MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
 
                                 // Duration 0 is LENGTH_SHORT.
-                                Toast.makeText(h(), "Download started ...", 0).show();
+                                Toast.makeText(getActivity(), "Download started ...", 0).show();
 
                             } catch (Exception ex) {
                                 // The retry uses a default file name and, for non-webview sources,
@@ -386,7 +385,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                                     }
 
                                     request.allowScanningByMediaScanner();
-                                    if (prefs.getBoolean(r().getString(R.string.pref_notificationdownloader), true)) {
+                                    if (prefs.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)) {
                                         request.setVisibleInDownloadsUi(true);
                                         request.setNotificationVisibility(1);
                                     } else {
@@ -394,17 +393,17 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                                         request.setNotificationVisibility(2);
                                     }
                                     request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
-                                    long downloadReference = ((DownloadManager) h().getSystemService("download")).enqueue(request);
+                                    long downloadReference = ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
                                     MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
 
                                     // Duration 1 is LENGTH_LONG.
-                                    Toast.makeText(h(), "Download started ...", 1).show();
+                                    Toast.makeText(getActivity(), "Download started ...", 1).show();
                                 } catch (Exception ex1) {
                                 }
                             }
                             // The dialog closes after either attempt, whether or not anything was
                             // queued.
-                            e0.dismiss();
+                            getDialog().dismiss();
                         }
                     };
                     Log.e("a.java", " 323232323232323232323223 check permission = ");
@@ -412,7 +411,7 @@ public class VideoInfoDialog extends b.k.a.c_2 {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             runnable,
                             6282);
-                    permissionRequest.request(h());
+                    permissionRequest.request(getActivity());
                 }
             }
         });
@@ -420,40 +419,40 @@ public class VideoInfoDialog extends b.k.a.c_2 {
     }
 
     @Override
-    public void a(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 6282) {
             // 0 is PERMISSION_GRANTED. Only the first result is checked because each request asks
             // for a single permission.
             if (iArr.length > 0 && iArr[0] == 0) {
                 PermissionRequest permissionRequest = this.permissionRequest;
-                Activity activity = h();
+                Activity activity = getActivity();
                 Runnable runnable = permissionRequest.onGranted;
                 if (runnable != null) {
                     runnable.run();
                 }
                 Toast.makeText(activity, "The Application has been granted Successful.", 0).show();
             } else {
-                permissionRequest.onDenied(h());
+                permissionRequest.onDenied(getActivity());
             }
         }
     }
 
     // Result of the directory chooser started with request code 8729
     @Override
-    public void a(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         // Result code 1 is taken as a chosen directory. Storing it under the folder pref stops the
         // "DEFAULT" branch from running later.
         if (i == 8729 && i2 == 1) {
-            SharedPreferences.Editor edit = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
-            edit.putString(r().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
+            SharedPreferences.Editor edit = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
+            edit.putString(getResources().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
             edit.apply();
             directoryButton.setText(intent.getStringExtra("selected_dir"));
         }
     }
 
     @Override
-    public Dialog f(Bundle bundle) {
-        Dialog onCreateDialog = super.f(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         try {
             // Feature 1 is FEATURE_NO_TITLE. It has to be requested before content is set, which
             // is why this happens while the dialog is being created.

@@ -17,12 +17,12 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.file.util.MediaFileUtils;
+import app.media.MediaFileUtils;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zennemex.allvideodownload.Gifanimate_act;
-import com.zennemex.allvideodownload.LocalVideoPlayer_act;
+import com.zennemex.allvideodownload.VideoPlayer;
 import com.zennemex.allvideodownload.R;
 import com.zennemex.allvideodownload.Recyclerview;
 
@@ -35,7 +35,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserActivity;
  * Adapter for downloaded files; each row shows a thumbnail chosen by file type, a shortened title
  * and the file size, with a popup menu for play, rename, move, share and delete.
  */
-public class VideoListAdapter extends RecyclerView.g {
+public class VideoListAdapter extends RecyclerView.Adapter {
 
     /**
      * Click handlers compare view ids against this pair: index 0 is the menu button, index 1 is
@@ -52,7 +52,7 @@ public class VideoListAdapter extends RecyclerView.g {
     public Long lastFileLength = Long.getLong("122");
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         final VideoItem videoItem = items.get(position);
         // Kept in a field rather than a local, so the delete action also reassigns it and later
@@ -66,23 +66,23 @@ public class VideoListAdapter extends RecyclerView.g {
 
         // Only video rows turn the play icon on, and nothing here turns it off, so a recycled
         // holder can keep it.
-        if (MediaFileUtils.isVideoFile(videoItem.path)) {
+        if (MediaFileUtils.isVideo(videoItem.path)) {
             videoViewHolder.playIcon.setVisibility(View.VISIBLE);
             try {
-                ((c.b.a.i) c.b.a.b_2.a(activity).a(currentFile).a(R.drawable.thunbails)).a(videoViewHolder.thumbnail);
+                com.bumptech.glide.Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(videoViewHolder.thumbnail);
             } catch (Exception e) {
             }
 
-        } else if (MediaFileUtils.isAudioFile(videoItem.path)) {
-            videoViewHolder.thumbnail.setImageDrawable(b.g.e.a_2.c(activity, R.drawable.music));
-        } else if (MediaFileUtils.isImageFile(videoItem.path)) {
+        } else if (MediaFileUtils.isAudio(videoItem.path)) {
+            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.music));
+        } else if (MediaFileUtils.isGif(videoItem.path)) {
             // Compared in lower case so ".GIF" also shows the gif badge.
             if (videoItem.path.toLowerCase().endsWith(".gif")) {
                 videoViewHolder.gifIcon.setVisibility(View.VISIBLE);
             }
-            c.b.a.b_2.a(activity).a(currentFile).a(videoViewHolder.thumbnail);
-        } else if (MediaFileUtils.isPdfFile(videoItem.path)) {
-            videoViewHolder.thumbnail.setImageDrawable(b.g.e.a_2.c(activity, R.drawable.pdf));
+            com.bumptech.glide.Glide.with(activity).load(currentFile).into(videoViewHolder.thumbnail);
+        } else if (MediaFileUtils.isPdf(videoItem.path)) {
+            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.pdf));
         }
 
         // Titles over 20 characters are cut to 20 and keep any extension; shorter ones lose
@@ -101,7 +101,7 @@ public class VideoListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached here; RecyclerView attaches the row itself.
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_videos_view, viewGroup, false));
     }
@@ -112,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -120,7 +120,7 @@ public class VideoListAdapter extends RecyclerView.g {
      * Holds one row's views; the menu button and card share one click handler, and the card alone
      * also has a long-press menu.
      */
-    public class VideoViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public TextView titleView;
         public TextView sizeView;
         public ImageView thumbnail;
@@ -132,35 +132,34 @@ public class VideoListAdapter extends RecyclerView.g {
         @Override
         public void onClick(final View view) {
             // Adapter position taken at click time, so it reflects earlier removals.
-            final VideoItem videoItem = items.get(this.c());
+            final VideoItem videoItem = items.get(this.getAdapterPosition());
             if (menuAndCardIds[0] == view.getId()) {
-                p0 popupMenu = new p0(activity, menuButton);
-                popupMenu.a().inflate(R.menu.popup_menu, popupMenu.b_4);
-                popupMenu.d = new p0.b_2() {
+                PopupMenu popupMenu = new PopupMenu(activity, menuButton);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.menu_play) {
-                            Intent intent = new Intent(activity, LocalVideoPlayer_act.class);
-                            intent.putExtra("path", videoItem.path);
+                            Intent intent = new Intent(activity, VideoPlayer.class);
+                            intent.putExtra("vid", videoItem.path);
                             intent.putExtra("name", videoItem.title);
                             activity.startActivity(intent);
                         } else if (menuItem.getItemId() == R.id.menu_rename) {
 
-                            b.k.a.j fragmentManager = ((b.k.a.e_2) activity).f();
-                            b.k.a.c_2 dialog = RenameDialogs.newInstance(videoItem.path);
-                            dialog.c(false);
-                            dialog.a(fragmentManager, "fragment_alert");
+                            androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+                            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
+                            dialog.setCancelable(false);
+                            dialog.show(fragmentManager, "fragment_alert");
 
                         } else if (menuItem.getItemId() == R.id.menu_movefile) {
                             final Intent chooserIntent = new Intent(activity, DirectoryChooserActivity.class);
 
-                            final e.a.a.a.a_2.b_2 builder = (e.a.a.a.a_2.b_2) e.a.a.a.b_2.d();
-                            builder.b = "newfile";
-                            builder.a.set(0);
-                            builder.b(true);
-                            builder.a(true);
+                            final net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                            builder.newDirectoryName("newfile");
+                            builder.allowNewDirectoryNameModification(true);
+                            builder.allowReadOnlyDirectory(true);
 
-                            chooserIntent.putExtra("config", builder.a());
+                            chooserIntent.putExtra("config", builder.build());
 
                             // The chosen directory comes back through the activity result with
                             // request code 34; this static field carries the source path to that
@@ -168,14 +167,14 @@ public class VideoListAdapter extends RecyclerView.g {
                             Recyclerview.moveFilePath = videoItem.path;
                             activity.startActivityForResult(chooserIntent, 34);
                         } else if (menuItem.getItemId() == R.id.menu_share) {
-                            ((MediaFileUtils) null).shareVideo(videoItem.path, activity);
+                            MediaFileUtils.share(videoItem.path, activity);
                         } else if (menuItem.getItemId() == R.id.menu_delete) {
                             currentFile = new File(videoItem.path);
                             // The row is removed only if the file existed and the delete
                             // succeeded; otherwise the list is left unchanged.
                             if (currentFile.exists() && currentFile.delete()) {
                                 try {
-                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
@@ -183,18 +182,18 @@ public class VideoListAdapter extends RecyclerView.g {
 
                                 // Remove from the list before notifying, then notify the range
                                 // after it so the following rows rebind with their new positions.
-                                items.remove(c());
-                                VideoListAdapter.this.c(c());
-                                VideoListAdapter.this.a(c(), items.size());
+                                items.remove(getAdapterPosition());
+                                VideoListAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                VideoListAdapter.this.notifyItemRangeChanged(getAdapterPosition(), items.size());
                             }
                         }
                         return true;
                     }
-                };
-                popupMenu.b();
+                });
+                popupMenu.show();
             } else if (menuAndCardIds[1] == view.getId()) {
-                Intent intent = new Intent(activity, LocalVideoPlayer_act.class);
-                intent.putExtra("path", videoItem.path);
+                Intent intent = new Intent(activity, VideoPlayer.class);
+                intent.putExtra("vid", videoItem.path);
                 intent.putExtra("name", videoItem.title);
                 activity.startActivity(intent);
             }
@@ -202,12 +201,12 @@ public class VideoListAdapter extends RecyclerView.g {
 
         @Override
         public boolean onLongClick(final View view) {
-            final VideoItem videoItem = items.get(this.c());
+            final VideoItem videoItem = items.get(this.getAdapterPosition());
             // Long press is registered only on the card, so this check always holds for it.
             if (menuAndCardIds[1] == view.getId()) {
-                p0 popupMenu = new p0(activity, cardView);
-                popupMenu.a().inflate(R.menu.popup_menu, popupMenu.b_4);
-                popupMenu.d = new p0.b_2() {
+                PopupMenu popupMenu = new PopupMenu(activity, cardView);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.menu_play) {
@@ -217,49 +216,48 @@ public class VideoListAdapter extends RecyclerView.g {
                                 intent.putExtra("gif", videoItem.path);
                                 activity.startActivity(intent);
                             } else {
-                                ((MediaFileUtils) null).openVideo(videoItem.path, activity);
+                                MediaFileUtils.openMedia(videoItem.path, activity);
                             }
 
                         } else if (menuItem.getItemId() == R.id.menu_rename) {
 
-                            b.k.a.j fragmentManager = ((b.k.a.e_2) activity).f();
-                            b.k.a.c_2 dialog = RenameDialogs.newInstance(videoItem.path);
-                            dialog.c(false);
-                            dialog.a(fragmentManager, "fragment_alert");
+                            androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+                            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
+                            dialog.setCancelable(false);
+                            dialog.show(fragmentManager, "fragment_alert");
 
                         } else if (menuItem.getItemId() == R.id.menu_movefile) {
                             final Intent chooserIntent = new Intent(activity, DirectoryChooserActivity.class);
 
-                            final e.a.a.a.a_2.b_2 builder = (e.a.a.a.a_2.b_2) e.a.a.a.b_2.d();
-                            builder.b = "newfile";
-                            builder.a.set(0);
-                            builder.b(true);
-                            builder.a(true);
+                            final net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                            builder.newDirectoryName("newfile");
+                            builder.allowNewDirectoryNameModification(true);
+                            builder.allowReadOnlyDirectory(true);
 
-                            chooserIntent.putExtra("config", builder.a());
+                            chooserIntent.putExtra("config", builder.build());
 
                             Recyclerview.moveFilePath = videoItem.path;
                             activity.startActivityForResult(chooserIntent, 34);
                         } else if (menuItem.getItemId() == R.id.menu_share) {
-                            ((MediaFileUtils) null).shareVideo(videoItem.path, activity);
+                            MediaFileUtils.share(videoItem.path, activity);
                         } else if (menuItem.getItemId() == R.id.menu_delete) {
                             currentFile = new File(videoItem.path);
                             if (currentFile.exists() && currentFile.delete()) {
                                 try {
-                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
 
-                                items.remove(c());
-                                VideoListAdapter.this.c(c());
-                                VideoListAdapter.this.a(c(), items.size());
+                                items.remove(getAdapterPosition());
+                                VideoListAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                VideoListAdapter.this.notifyItemRangeChanged(getAdapterPosition(), items.size());
                             }
                         }
                         return true;
                     }
-                };
-                popupMenu.b();
+                });
+                popupMenu.show();
             }
             // Returning false leaves the event unconsumed, so a normal click may also follow the
             // long press.

@@ -35,13 +35,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.zennemex.allvideodownload.LocalVideoPlayer_act;
+import com.zennemex.allvideodownload.VideoPlayer;
 import com.zennemex.allvideodownload.R;
 import com.zennemex.allvideodownload.Recyclerview;
 
@@ -60,12 +60,12 @@ import app.text.TextBuilder;
  * played, renamed, moved, shared or deleted. It also serves as the search query listener and as
  * the rename callback.
  */
-public class VideoListFragment extends Fragment implements SearchView.m, RenameDialogs.RenameListener {
+public class VideoListFragment extends Fragment implements SearchView.OnQueryTextListener, RenameDialogs.RenameListener {
     public Button dirButton;
 
     @Override
-    public void C(){
-        F = true;
+    public void onDestroyView(){
+        super.onDestroyView();
     }
 
     public RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
         // storage permission is denied. The length call on the next line would then throw.
         File[] files = targetFile.listFiles();
         Log.e("jcjkdsc", TextBuilder.start("file list size = ").append(files.length).toString());
-        String file_name = h().getString(R.string.file_name);
+        String file_name = getActivity().getString(R.string.file_name);
         for (File file : files) {
             String filePath = file.getAbsolutePath();
             // Precedence here is (not a directory AND video) OR audio OR gif OR pdf. The directory
@@ -115,23 +115,22 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                 }
             }
         }
-        // The sort comparator receives this fragment, so the ordering can depend on fragment
-        // state.
-        Collections.sort(allVideoList, new VideoSortComparator(this));
+        // Newest first, by modification time.
+        Collections.sort(allVideoList, new DescendingComparator((Recyclerview) getActivity()));
         Log.e("jcjkdsc", " " + allVideoList);
-        RecyclerView.g adapter = new VideoAdapter(h(), allVideoList);
+        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), allVideoList);
         recy.setAdapter(adapter);
         // Notifies the adapter's observers once the new adapter is attached.
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean b(String str) {
+    public boolean onQueryTextSubmit(String str) {
         return false;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_recycler, menu);
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
     }
@@ -142,16 +141,16 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
      * the adapter. Returning false leaves the default handling in place.
      */
     @Override
-    public boolean a(String data) {
+    public boolean onQueryTextChange(String data) {
         ArrayList<VideoItem> arrayListData = new ArrayList<VideoItem>();
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i).title.toLowerCase().contains(data.toLowerCase())) {
                 arrayListData.add(videoItems.get(i));
             }
         }
-        RecyclerView.g adapter = new VideoAdapter(h(), arrayListData);
+        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), arrayListData);
         recyclerView.setAdapter(adapter);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         return false;
     }
 
@@ -163,8 +162,8 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
      */
     public String getDownloadDirectory() {
         String path;
-        if (!prefs.getString(r().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
-            path = prefs.getString(r().getString(R.string.pref_dir), "DEFAULT");
+        if (!prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+            path = prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
             if (!new File(path).exists()) {
                 new File(path).mkdir();
             }
@@ -174,16 +173,16 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                 new File(path).mkdir();
             }
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(r().getString(R.string.pref_dir), path);
+            editor.putString(getResources().getString(R.string.pref_dir), path);
             editor.apply();
         }
         return path;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Marks the fragment as contributing menu items, so a(Menu, MenuInflater) gets called.
-        a(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Marks the fragment as contributing menu items, so onCreateOptionsMenu gets called.
+        setHasOptionsMenu(true);
 
         View rootView = layoutInflater.inflate(R.layout.recyclerview, viewGroup, false);
 
@@ -197,12 +196,12 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
         });
         // prefs must be set before the permission callback runs, because getDownloadDirectory()
         // reads it.
-        prefs = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
-        r().getString(R.string.foldername);
+        prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        getResources().getString(R.string.foldername);
 
         recyclerView = rootView.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The first scan and the button label wait for the storage permission. Request code 123
         // must match the case in the permission result handler.
@@ -213,7 +212,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                 refreshVideoList();
             }
         }, 123);
-        permissionRequester.request(h());
+        permissionRequester.request(getActivity());
 
         return rootView;
     }
@@ -221,10 +220,10 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
     public PermissionRequest permissionRequester;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result of request 234 only shows a toast.
         if (requestCode == 234) {
-            Toast.makeText(l(), "Sorry we can't move file. try Other file!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Sorry we can't move file. try Other file!", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -232,9 +231,9 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
         // pref key that getDownloadDirectory() reads, then the list is rebuilt from that
         // directory.
         if (requestCode == 8729 && intent != null) {
-            SharedPreferences sharedPreferences = h().getSharedPreferences(r().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString(r().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
+            editor.putString(getResources().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
             editor.apply();
             dirButton.setText(intent.getStringExtra("selected_dir"));
             refreshVideoList();
@@ -242,7 +241,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
                 // On denial the request is retried after 500 ms, so repeated denials keep asking
@@ -260,7 +259,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            permissionRequester.retry(h());
+                            permissionRequester.retry(getActivity());
                         }
                     }, 500);
                 }
@@ -269,7 +268,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Reports the home/up item as handled, without doing anything else.
         return menuItem.getItemId() == android.R.id.home;
     }
@@ -283,7 +282,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
      * Adapter over a list it shares with the caller. Deletes remove entries from that list
      * directly.
      */
-    public class VideoAdapter extends RecyclerView.g {
+    public class VideoAdapter extends RecyclerView.Adapter {
 
         public ArrayList<VideoItem> videos;
         /**
@@ -300,7 +299,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
          */
         public Long previousSize = Long.getLong("122");
 
-        public class VideoViewHolder extends RecyclerView.d0 implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
+        public class VideoViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
             public ImageButton menuButton;
             public ImageView thumbnail;
             public TextView titleView, sizeView;
@@ -330,11 +329,11 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
              */
             public final void showAdThenPlay() {
 
-                final Dialog dialog = new Dialog(VideoListFragment.this.l());
+                final Dialog dialog = new Dialog(VideoListFragment.this.getContext());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_dialog_progress);
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(b.g.e.a_2.a(VideoListFragment.this.l(), R.color.white));
+                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(androidx.core.content.ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -343,7 +342,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                 dialog.show();
                 // Replaces the fragment-wide interstitialAd. PlayAdListener calls show() through
                 // that field, so only the most recent request can be shown.
-                interstitialAd = new InterstitialAd(VideoListFragment.this.l(), VideoListFragment.this.a(R.string.FB_INTERSTITIAL));
+                interstitialAd = new InterstitialAd(VideoListFragment.this.getContext(), VideoListFragment.this.getString(R.string.FB_INTERSTITIAL));
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -354,8 +353,8 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                     public void onInterstitialDismissed(Ad ad) {
                         // Reads the holder's video field when the ad finishes. A later click on
                         // the same holder can change it before then.
-                        Intent i = new Intent(activity, LocalVideoPlayer_act.class);
-                        i.putExtra("path", video.path);
+                        Intent i = new Intent(activity, VideoPlayer.class);
+                        i.putExtra("vid", video.path);
                         i.putExtra("name", video.title);
                         activity.startActivity(i);
                     }
@@ -363,8 +362,8 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         dialog.dismiss();
-                        Intent i = new Intent(activity, LocalVideoPlayer_act.class);
-                        i.putExtra("path", video.path);
+                        Intent i = new Intent(activity, VideoPlayer.class);
+                        i.putExtra("vid", video.path);
                         i.putExtra("name", video.title);
                         activity.startActivity(i);
                     }
@@ -393,13 +392,13 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
              */
             @Override
             public boolean onLongClick(final View v) {
-                VideoItem clickedVideo = videos.get(c());
+                VideoItem clickedVideo = videos.get(getAdapterPosition());
                 if (popupMenuIds[1] == v.getId()) {
-                    final Dialog dialog = new Dialog(VideoListFragment.this.l());
+                    final Dialog dialog = new Dialog(VideoListFragment.this.getContext());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_progress);
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(b.g.e.a_2.a(VideoListFragment.this.l(), R.color.white));
+                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(androidx.core.content.ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -408,7 +407,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                     dialog.setCancelable(false);
                     dialog.show();
 
-                    interstitialAd = new InterstitialAd(VideoListFragment.this.l(), VideoListFragment.this.a(R.string.FB_INTERSTITIAL));
+                    interstitialAd = new InterstitialAd(VideoListFragment.this.getContext(), VideoListFragment.this.getString(R.string.FB_INTERSTITIAL));
                     PlayAdListener listener = new PlayAdListener(this, clickedVideo, dialog);
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
                 }
@@ -418,29 +417,28 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
             @Override
             public void onClick(final View v) {
                 // Stores the clicked item on the holder so the menu and ad callbacks can use it.
-                // c() is the holder's current position.
-                video = videos.get(c());
+                // getAdapterPosition() is the holder's current position.
+                video = videos.get(getAdapterPosition());
                 if (popupMenuIds[0] == v.getId()) {
-                    p0 popup = new p0(activity, menuButton);
-                    popup.a().inflate(R.menu.popup_menu, popup.b_4);
-                    popup.d = new p0.b_2() {
+                    PopupMenu popup = new PopupMenu(activity, menuButton);
+                    popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.menu_play) {
                                 showAdThenPlay();
                             } else if (item.getItemId() == R.id.menu_rename) {
-                                b.k.a.j manager = ((b.k.a.e_2) activity).f();
-                                b.k.a.c_2 dialog = RenameDialogs.newInstance(video.path);
-                                dialog.c(false);
-                                dialog.a(manager, "fragment_alert");
+                                androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+                                androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(video.path);
+                                dialog.setCancelable(false);
+                                dialog.show(manager, "fragment_alert");
                             } else if (item.getItemId() == R.id.menu_movefile) {
                                 Intent intent = new Intent(activity, DirectoryChooserActivity.class);
-                                e.a.a.a.a_2.b_2 builder = (e.a.a.a.a_2.b_2) e.a.a.a.b_2.d();
-                                builder.b = "newfile";
-                                builder.a.set(0);
-                                builder.b(true);
-                                builder.a(true);
-                                intent.putExtra("config", builder.a());
+                                net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                                builder.newDirectoryName("newfile");
+                                builder.allowNewDirectoryNameModification(true);
+                                builder.allowReadOnlyDirectory(true);
+                                intent.putExtra("config", builder.build());
                                 // The file to move is passed through a static field, and the
                                 // chooser result comes back under request code 34.
                                 Recyclerview.moveFilePath = video.path;
@@ -452,23 +450,23 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                                 if (currentFile.exists()) {
                                     if (currentFile.delete()) {
                                         try {
-                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.a(activity,activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
                                         } catch (Exception exception) {
                                             exception.getStackTrace();
                                         }
                                         // The holder's position is read after the removal and used
                                         // for both notifications. The range update then covers
                                         // every row from that point to the end.
-                                        videos.remove(c());
-                                        VideoAdapter.this.c(c());
-                                        VideoAdapter.this.a(c(), videos.size());
+                                        videos.remove(getAdapterPosition());
+                                        VideoAdapter.this.notifyItemRemoved(getAdapterPosition());
+                                        VideoAdapter.this.notifyItemRangeChanged(getAdapterPosition(), videos.size());
                                     }
                                 }
                             }
                             return true;
                         }
-                    };
-                    popup.b();
+                    });
+                    popup.show();
                 } else if (popupMenuIds[1] == v.getId()) {
                     showAdThenPlay();
                 }
@@ -486,13 +484,13 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_videos_view, viewGroup, false);
             return new VideoViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.d0 vh, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
             VideoViewHolder holder = (VideoViewHolder) vh;
             VideoItem video = videos.get(position);
             currentFile = new File(video.path);
@@ -500,11 +498,11 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                 if (MediaFileUtils.isVideo(video.path)) {
                     holder.playIcon.setVisibility(View.VISIBLE);
                     try {
-                        ((c.b.a.i) c.b.a.b_2.a(activity).a(currentFile).a(R.drawable.thunbails)).a(holder.thumbnail);
+                        com.bumptech.glide.Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(holder.thumbnail);
                     } catch (Exception e) {
                     }
                 } else if (MediaFileUtils.isAudio(video.path)) {
-                    holder.thumbnail.setImageDrawable(b.g.e.a_2.c(activity, R.drawable.music));
+                    holder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.music));
                 } else if (MediaFileUtils.isGif(video.path)) {
 
                     // The gif icon only shows for a literal .gif extension. Other types accepted
@@ -513,9 +511,9 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
                         holder.gifIcon.setVisibility(View.VISIBLE);
                     }
 
-                    c.b.a.b_2.a(activity).a(currentFile).a(holder.thumbnail);
+                    com.bumptech.glide.Glide.with(activity).load(currentFile).into(holder.thumbnail);
                 } else if (MediaFileUtils.isPdf(video.path)) {
-                    holder.thumbnail.setImageDrawable(b.g.e.a_2.c( activity, R.drawable.pdf));
+                    holder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable( activity, R.drawable.pdf));
                 }
                 String modifiedTitle;
                 // Titles longer than 20 characters are cut to 20. Shorter ones have the extension
@@ -542,7 +540,7 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
@@ -554,8 +552,8 @@ public class VideoListFragment extends Fragment implements SearchView.m, RenameD
 
 
     @Override
-    public void b(Bundle bundle) {
-        a(true);
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        setHasOptionsMenu(true);
+        super.onCreate(bundle);
     }
 }

@@ -80,14 +80,14 @@ public class VideoSearchFragment extends DialogFragment {
                     case 0:
                         currentUrl = (String) msg.obj;
                         foundVideos.clear();
-                        foundVideos = MediaFileUtils.findAllMatches(MediaFileUtils.normalizeText(currentUrl), "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
+                        foundVideos = MediaFileUtils.findAll(MediaFileUtils.decodeEscapes(currentUrl), "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
 
                         // nothing found with the mobile user agent: try once more as desktop
                         if (retryCount == 0 && foundVideos.size() == 0) {
                             // Set before refetching so a second empty result reaches the failure
                             // branch instead of retrying forever.
                             retryCount = 1;
-                            fetchPage(pageUrl, "get", MediaFileUtils.getUserAgent("Desktop"));
+                            fetchPage(pageUrl, "get", MediaFileUtils.userAgent("Desktop"));
                         } else if (foundVideos.size() > 0) {
                             // Reset so the next search again gets one desktop retry.
                             retryCount = 0;
@@ -188,7 +188,7 @@ public class VideoSearchFragment extends DialogFragment {
                     try {
                         VideoSearchFragment.this.loadingDialog.setMessage("Loading");
                         VideoSearchFragment.this.loadingDialog.show();
-                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.getUserAgent("mobile"));
+                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.userAgent("mobile"));
                     } catch (Exception e) {
                     }
                 }
@@ -199,7 +199,7 @@ public class VideoSearchFragment extends DialogFragment {
 
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoSearchFragment.this.urlInput.setText(MediaFileUtils.getClipboardText(VideoSearchFragment.this.getActivity()));
+                VideoSearchFragment.this.urlInput.setText(MediaFileUtils.clipboardText(VideoSearchFragment.this.getActivity()));
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class VideoSearchFragment extends DialogFragment {
                     try {
                         VideoSearchFragment.this.loadingDialog.setMessage("Loading");
                         VideoSearchFragment.this.loadingDialog.show();
-                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.getUserAgent("mobile"));
+                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.userAgent("mobile"));
                     } catch (Exception e) {
                     }
                 }
@@ -296,7 +296,7 @@ public class VideoSearchFragment extends DialogFragment {
         String pageUrl2;
         // vimeo pages are loaded through the embeddable player page
         if (pageUrl.contains("vimeo.com")) {
-            String id = MediaFileUtils.findFirstMatch(pageUrl, "(((?!/).)+)$");
+            String id = MediaFileUtils.extractMatch(pageUrl, "(((?!/).)+)$");
             if (id.contains("?")) {
                 id = id.split("\\?")[0];
             }

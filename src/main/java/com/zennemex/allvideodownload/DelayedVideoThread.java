@@ -1,6 +1,6 @@
 package com.zennemex.allvideodownload;
 
-import app.common.media.util.MediaFileUtils;
+import app.media.MediaFileUtils;
 
 import app.download.VideoSource;
 

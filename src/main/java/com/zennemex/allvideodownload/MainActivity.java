@@ -47,11 +47,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j;
-import b.b.p.i.g;
-import b.k.a.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import app.common.media.util.MediaFileUtils;
+import app.media.MediaFileUtils;
 
 import app.download.AdLoadListener;
 import app.download.InfoFragment;
@@ -59,8 +60,8 @@ import app.download.VideoInfoDialog;
 import app.download.VideoSearchFragment;
 import app.download.VideoSource;
 
-import c.d.a.b.q.b_2;
-import c.d.a.b.q.e_2;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -89,7 +90,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @SuppressLint("AddJavascriptInterface")
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
     public static boolean isForeground = false;
     public Toolbar toolbar;
     public Toolbar secondaryToolbar;
@@ -112,6 +113,7 @@ public class MainActivity extends j {
     public ProgressBar progressBar;
     public Button clearButton;
     public static ArrayList<Long> recentSizes = new ArrayList<>();
+    public static ArrayList<Long> downloadQueue = new ArrayList<>();
     public static String fileToMove = "";
     public ImageButton backButton;
     public ImageButton homeButton;
@@ -173,21 +175,21 @@ public class MainActivity extends j {
         }
         foundUrls = liveOnly;
         if (foundUrls.size() > 0) {
-            b.k.a.j fm = this.f();
+            FragmentManager fm = this.getSupportFragmentManager();
             InfoFragment fragment_info = new InfoFragment();
             Bundle args = new Bundle();
             args.putStringArrayList("imagelist", new ArrayList<String>());
             args.putStringArrayList("videolist", new ArrayList<String>());
             args.putStringArrayList("m3u8list", foundUrls);
             args.putString("desc", "");
-            fragment_info.e(args);
+            fragment_info.setArguments(args);
             try {
-                fragment_info.a(fm, "fragment_info");
+                fragment_info.show(fm, "fragment_info");
             } catch (Exception e) {
                 try {
-                    k fragmentTransaction = (k) fm;
-                    new b.k.a.a_2(fragmentTransaction).b();
-                    fragment_info.a(fm, "fragment_info");
+                    FragmentManager fragmentTransaction = fm;
+                    fragmentTransaction.beginTransaction().commit();
+                    fragment_info.show(fm, "fragment_info");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                 }
@@ -202,24 +204,24 @@ public class MainActivity extends j {
     }
 
     public void showDownloaderFragment() {
-        b.k.a.j fm = this.f();
+        FragmentManager fm = this.getSupportFragmentManager();
         VideoSearchFragment fragment_downloader = new VideoSearchFragment();
         if (downloadUrls.size() > 0) {
             Bundle args = new Bundle();
             args.putStringArrayList("try", downloadUrls);
-            fragment_downloader.e(args);
+            fragment_downloader.setArguments(args);
             Log.e("mainactivity", "come 634");
 
         }
         try {
             Log.e("mainactivity", "come 638");
-            fragment_downloader.a(fm, "fragment_downloader");
+            fragment_downloader.show(fm, "fragment_downloader");
         } catch (Exception e) {
             try {
                 Log.e("mainactivity", "come 644");
-                k fragmentTransaction = (k) fm;
-                new b.k.a.a_2(fragmentTransaction).b();
-                fragment_downloader.a(fm, "fragment_downloader");
+                FragmentManager fragmentTransaction = fm;
+                fragmentTransaction.beginTransaction().commit();
+                fragment_downloader.show(fm, "fragment_downloader");
             } catch (Exception ee) {
                 Toast.makeText(getApplicationContext(), "something going wrong. please try again!", Toast.LENGTH_LONG).show();
             }
@@ -231,18 +233,18 @@ public class MainActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         try {
-            i().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (Exception ex) {
             ex.getStackTrace();
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setVisibility(View.GONE);
         secondaryToolbar = findViewById(R.id.secondary_toolbar);
-        i().c(true);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         toolbar.getOverflowIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         secondaryToolbar.setVisibility(View.GONE);
@@ -451,11 +453,17 @@ NativeAdLayout viewv =  adContainer;
                 performSearch();
             }
         });
+        findViewById(R.id.open_downloads).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, Recyclerview.class));
+            }
+        });
 
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.my_btn_nav_view);
-        e_2 menuView = null;
+        BottomNavigationMenuView menuView = null;
 
-        menuView = ((e_2) bottomNavigationView.getChildAt(0));
+        menuView = ((BottomNavigationMenuView) bottomNavigationView.getChildAt(0));
         // Turn off the shifting mode of the bottom navigation through reflection
         try {
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
@@ -463,7 +471,7 @@ NativeAdLayout viewv =  adContainer;
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
-                b_2 item = (b_2) menuView.getChildAt(i);
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 //noinspection RestrictedApi
                 item.setEnabled(false);
                 item.setChecked(item.getItemData().isChecked());
@@ -547,8 +555,8 @@ NativeAdLayout viewv =  adContainer;
             return false;
         }
         getMenuInflater().inflate(R.menu.main, menu);
-        if (menu instanceof g) {
-            ((g) menu).s = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         return true;
     }
@@ -568,9 +576,9 @@ NativeAdLayout viewv =  adContainer;
 
     public void startDownload(String webadress, String fromWeb, Long size, String extension, String titlem) {
 
-        b.k.a.j fm = this.f();
+        FragmentManager fm = this.getSupportFragmentManager();
 
-        if (webadress.isEmpty() && (!fromWeb.equals("addnewdownload") || fm.a("fragment_downloader") != null)) {
+        if (webadress.isEmpty() && (!fromWeb.equals("addnewdownload") || fm.findFragmentByTag("fragment_downloader") != null)) {
         } else {
             VideoInfoDialog video_info_dialog = new VideoInfoDialog();
             Bundle args = new Bundle();
@@ -580,14 +588,14 @@ NativeAdLayout viewv =  adContainer;
             args.putLong("size", size);
             args.putString("extension", extension);
             args.putString("title", titlem);
-            video_info_dialog.e(args);
+            video_info_dialog.setArguments(args);
             try {
-                video_info_dialog.a(fm, "fragment_downloader");
+                video_info_dialog.show(fm, "fragment_downloader");
             } catch (Exception e) {
                 try {
-                    k fragmentTransaction = (k) fm;
-                    new b.k.a.a_2(fragmentTransaction).b();
-                    video_info_dialog.a(fm, "fragment_downloader");
+                    FragmentManager fragmentTransaction = fm;
+                    fragmentTransaction.beginTransaction().commit();
+                    video_info_dialog.show(fm, "fragment_downloader");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                 }
@@ -839,9 +847,9 @@ NativeAdLayout viewv =  adContainer;
     public void performSearch() {
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.ic_home_white_24dp);
-        a(toolbar);
-        i().c(false);
-        i().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         findViewById(R.id.main_screen_items).setVisibility(View.GONE);
         InputMethodManager imm;
         View view;
@@ -968,6 +976,10 @@ NativeAdLayout viewv =  adContainer;
     @SuppressLint("WrongConstant")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Dialogs ask through this activity, so their answers are handed on.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         switch (requestCode) {
             case 112: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,0 +1,10 @@
+package app.activity.lifecycle;
+
+/**
+ * A callback that does nothing when the watched activity is gone, unless a subclass overrides it.
+ */
+public class d_2 implements OnActivityGoneCallback {
+  @Override
+  public void onActivityGone() {
+  }
+}

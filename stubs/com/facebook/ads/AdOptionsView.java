@@ -1,0 +1,12 @@
+// Stand-in for the Audience Network ad SDK, which no registry serves (see README). There is no ad
+// network here: a load reports no fill through the listener's onError, and nothing is shown.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdOptionsView extends LinearLayout {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network ad SDK, which no registry serves (see README). There is no ad
+// network here: a load reports no fill through the listener's onError, and nothing is shown.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

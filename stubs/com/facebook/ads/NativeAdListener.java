@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network ad SDK, which no registry serves (see README). There is no ad
+// network here: a load reports no fill through the listener's onError, and nothing is shown.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
