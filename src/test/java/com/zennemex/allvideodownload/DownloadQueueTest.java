@@ -80,10 +80,9 @@ public class DownloadQueueTest {
     private RecyclerView openQueue() {
         main.findViewById(R.id.open_downloads).performClick();
         Recyclerview screen = startNext(main, Recyclerview.class);
-        RecyclerView list = screen.findViewById(R.id.queue_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
+        // Laid out once by the screen itself: each bind starts another poller for its row.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen.findViewById(R.id.queue_list);
     }
 
     @Test
