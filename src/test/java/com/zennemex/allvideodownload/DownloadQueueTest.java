@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ public class DownloadQueueTest {
 
     private MainActivity main;
     private DownloadManager manager;
+    private final java.util.List<Long> queued = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -70,7 +72,17 @@ public class DownloadQueueTest {
         shadowOf(request).setBytesSoFar(done);
         long id = manager.enqueue(request);
         MainActivity.downloadQueue.add(id);
+        queued.add(id);
         return id;
+    }
+
+    /** Ends this test's pollers (a gone download ends them), so none polls the next test's queue. */
+    @After
+    public void endPollers() throws Exception {
+        for (long id : queued) {
+            manager.remove(id);
+        }
+        Thread.sleep(700);
     }
 
     private static String text(RecyclerView list, int row, int id) {
