@@ -55,29 +55,34 @@ public class ProgressUpdater implements Runnable {
 
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
-                    // position is fixed when the row was bound. The bounds check avoids an
-                    // IndexOutOfBoundsException after the list has shrunk.
-                    if (this.position < adapter.downloadIds.size()) {
-                        this.adapter.downloadIds.remove(this.position);
-                        this.adapter.notifyItemRemoved(this.position);
-                        this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
-                    }
-                    if (this.position < MainActivity.downloadQueue.size()) {
-                        // position is an int, so this removes by index, not by value.
-                        MainActivity.downloadQueue.remove(this.position);
-                        return;
-                    }
+                    // Lists and rows change on the UI thread, where the list lays them out.
+                    this.activity.runOnUiThread(() -> {
+                        // position is fixed when the row was bound. The bounds check avoids an
+                        // IndexOutOfBoundsException after the list has shrunk.
+                        if (this.position < adapter.downloadIds.size()) {
+                            this.adapter.downloadIds.remove(this.position);
+                            this.adapter.notifyItemRemoved(this.position);
+                            this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
+                        }
+                        if (this.position < MainActivity.downloadQueue.size()) {
+                            // position is an int, so this removes by index, not by value.
+                            MainActivity.downloadQueue.remove(this.position);
+                            return;
+                        }
+                    });
                     return;
                 } else if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
-                    if (this.position < adapter.downloadIds.size()) {
-                        this.adapter.downloadIds.remove(this.position);
-                        this.adapter.notifyItemRemoved(this.position);
-                        this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
-                    }
-                    if (this.position < MainActivity.downloadQueue.size()) {
-                        MainActivity.downloadQueue.remove(this.position);
-                        return;
-                    }
+                    this.activity.runOnUiThread(() -> {
+                        if (this.position < adapter.downloadIds.size()) {
+                            this.adapter.downloadIds.remove(this.position);
+                            this.adapter.notifyItemRemoved(this.position);
+                            this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
+                        }
+                        if (this.position < MainActivity.downloadQueue.size()) {
+                            MainActivity.downloadQueue.remove(this.position);
+                            return;
+                        }
+                    });
                     return;
                 } else {
 

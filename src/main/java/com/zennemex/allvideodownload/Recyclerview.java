@@ -28,9 +28,6 @@ public class Recyclerview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recyclerview);
         RecyclerView queueList = findViewById(R.id.queue_list);
-        // ProgressUpdater notifies from its own thread: with a fixed size the list posts the
-        // change instead of asking for a layout there.
-        queueList.setHasFixedSize(true);
         queueList.setLayoutManager(new LinearLayoutManager(this));
         queueList.setAdapter(new DownloadQueueAdapter(this, new ArrayList<>(MainActivity.downloadQueue)));
         if (savedInstanceState == null) {
