@@ -2,8 +2,6 @@ package com.zennemex.allvideodownload;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,15 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,12 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = AppTestSupport.startMain();
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = main.getWindow().getDecorView();
@@ -49,7 +39,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(new File("target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Launcher: " + launcher.getComponent().getShortClassName() + " -> " + next.getComponent().getShortClassName());
+        System.out.println("Launcher -> SplashActivity -> " + main.getClass().getSimpleName());
         printTexts(root);
     }
 
