@@ -64,19 +64,22 @@ public class ErrorPopupMenuListener implements PopupMenu.OnMenuItemClickListener
             if (listener.holder.getAdapter().currentFile.exists()) {
                 if (listener.holder.getAdapter().currentFile.delete()) {
                     try {
-                        // On API 24 and later the scanner gets a content URI from FileProvider,
-                        // and a failure does not stop the row from being removed.
-                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(
-                                listener.holder.getAdapter().activity,
-                                listener.holder.getAdapter().activity.getApplicationContext().getPackageName() + ".provider", listener.holder.getAdapter().currentFile) : Uri.fromFile(listener.holder.getAdapter().currentFile)));
+                        // The scanner takes the file's own path; a failure does not stop the row
+                        // from being removed.
+                        listener.holder.getAdapter().activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(listener.holder.getAdapter().currentFile)));
                     } catch (Exception exception) {
                         exception.getStackTrace();
                     }
-                    // This removes the item at the holder's current position, not necessarily the
-                    // captured video.
-                    listener.holder.getAdapter().videos.remove(listener.holder.getAdapterPosition());
-                    listener.holder.getAdapter().notifyItemRemoved(listener.holder.getAdapterPosition());
-                    listener.holder.getAdapter().notifyItemRangeChanged(listener.holder.getAdapterPosition(), listener.holder.getAdapter().videos.size());
+                    // The long-pressed item is found again, since the list may have changed
+                    // since the press; it also leaves the full list, which a search may have
+                    // filtered into this one.
+                    int position = listener.holder.getAdapter().videos.indexOf(listener.video);
+                    listener.holder.getAdapter().getFragment().videoItems.remove(listener.video);
+                    if (position >= 0) {
+                        listener.holder.getAdapter().videos.remove(position);
+                        listener.holder.getAdapter().notifyItemRemoved(position);
+                        listener.holder.getAdapter().notifyItemRangeChanged(position, listener.holder.getAdapter().videos.size() - position);
+                    }
                 }
             }
         }

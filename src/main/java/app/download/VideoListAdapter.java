@@ -64,8 +64,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // Only video rows turn the play icon on, and nothing here turns it off, so a recycled
-        // holder can keep it.
+        // Both badges start hidden, so a recycled holder never keeps another row's badge.
+        videoViewHolder.playIcon.setVisibility(View.GONE);
+        videoViewHolder.gifIcon.setVisibility(View.GONE);
         if (MediaFileUtils.isVideo(videoItem.path)) {
             videoViewHolder.playIcon.setVisibility(View.VISIBLE);
             try {
@@ -174,17 +175,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             // succeeded; otherwise the list is left unchanged.
                             if (currentFile.exists() && currentFile.delete()) {
                                 try {
-                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(currentFile)));
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
 
 
-                                // Remove from the list before notifying, then notify the range
-                                // after it so the following rows rebind with their new positions.
-                                items.remove(getAdapterPosition());
-                                VideoListAdapter.this.notifyItemRemoved(getAdapterPosition());
-                                VideoListAdapter.this.notifyItemRangeChanged(getAdapterPosition(), items.size());
+                                // The position is read once: after the removal notice the
+                                // holder has none. The following rows rebind with their new
+                                // positions.
+                                int position = getAdapterPosition();
+                                items.remove(position);
+                                VideoListAdapter.this.notifyItemRemoved(position);
+                                VideoListAdapter.this.notifyItemRangeChanged(position, items.size() - position);
                             }
                         }
                         return true;
@@ -210,8 +213,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.menu_play) {
-                            // The GIF check is case-sensitive here, unlike the bind step.
-                            if (videoItem.path.endsWith(".gif")) {
+                            // Compared in lower case, as in the bind step.
+                            if (videoItem.path.toLowerCase().endsWith(".gif")) {
                                 Intent intent = new Intent(activity, Gifanimate_act.class);
                                 intent.putExtra("gif", videoItem.path);
                                 activity.startActivity(intent);
@@ -244,14 +247,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             currentFile = new File(videoItem.path);
                             if (currentFile.exists() && currentFile.delete()) {
                                 try {
-                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(currentFile)));
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
 
-                                items.remove(getAdapterPosition());
-                                VideoListAdapter.this.notifyItemRemoved(getAdapterPosition());
-                                VideoListAdapter.this.notifyItemRangeChanged(getAdapterPosition(), items.size());
+                                int position = getAdapterPosition();
+                                items.remove(position);
+                                VideoListAdapter.this.notifyItemRemoved(position);
+                                VideoListAdapter.this.notifyItemRangeChanged(position, items.size() - position);
                             }
                         }
                         return true;
@@ -259,9 +263,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 });
                 popupMenu.show();
             }
-            // Returning false leaves the event unconsumed, so a normal click may also follow the
-            // long press.
-            return false;
+            // Consumed, so no normal click follows the long press.
+            return true;
         }
 
         public VideoViewHolder(View view) {

@@ -87,8 +87,11 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         String targetPath = getDownloadDirectory();
         File targetFile = new File(targetPath);
         // listFiles() returns null when the path is not a readable directory, for example when
-        // storage permission is denied. The length call on the next line would then throw.
+        // storage permission is denied; the list is then empty.
         File[] files = targetFile.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         Log.e("jcjkdsc", TextBuilder.start("file list size = ").append(files.length).toString());
         String file_name = getActivity().getString(R.string.file_name);
         for (File file : files) {
@@ -100,12 +103,12 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 Log.e("jcjkdsc", TextBuilder.start("FILE = ").append(file.getName()).toString());
 
                 // The extension is taken from the last '.' in the absolute path. A name with no
-                // dot throws if a dot appears earlier in the path. The comparison is
-                // case-sensitive, so "clip.MP4" is not listed.
-                if( (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equals(".mp4")
-                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equals(".mkv")
-                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equals(".mov")
-                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equals(".avi"))
+                // dot throws if a dot appears earlier in the path. The comparison ignores case, so
+                // "clip.MP4" is listed too.
+                if( (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".mp4")
+                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".mkv")
+                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".mov")
+                        ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".avi"))
 
                         && file.getName().toLowerCase().contains(file_name.toLowerCase())){
                     Log.e("jcjkdsc", TextBuilder.start("true = ").append(file.getName()).toString());
@@ -157,20 +160,19 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
     /**
      * Returns the directory stored in prefs. When none is stored, or the stored value is the
      * literal "DEFAULT", it falls back to the public Downloads folder and saves that path. The
-     * directory is created if missing, but mkdir() only makes the last level and its result is
-     * ignored.
+     * directory is created, with any missing parents, if missing; the result is ignored.
      */
     public String getDownloadDirectory() {
         String path;
         if (!prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             path = prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
             if (!new File(path).exists()) {
-                new File(path).mkdir();
+                new File(path).mkdirs();
             }
         } else {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
             if (!new File(path).exists()) {
-                new File(path).mkdir();
+                new File(path).mkdirs();
             }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(getResources().getString(R.string.pref_dir), path);
@@ -244,9 +246,9 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                // On denial the request is retried after 500 ms, so repeated denials keep asking
-                // again. A grant posts an empty task; the list itself is filled by the requester's
-                // Runnable.
+                // On a denial the system may still ask about, the request is retried after 500 ms;
+                // once it won't ask any more, the user is told instead. A grant posts an empty
+                // task; the list itself is filled by the requester's Runnable.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -255,13 +257,15 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         }
                     }, 500);
 
-                } else {
+                } else if (shouldShowRequestPermissionRationale(permissionRequester.permissions[0])) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             permissionRequester.retry(getActivity());
                         }
                     }, 500);
+                } else {
+                    permissionRequester.onDenied(getActivity());
                 }
                 return;
         }
@@ -387,8 +391,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
 
             /**
              * A long press on the card loads an ad. PlayAdListener then opens the action popup
-             * once the ad is dismissed or fails, instead of playing the file. Returning false lets
-             * the normal click also fire.
+             * once the ad is dismissed or fails, instead of playing the file. The press is
+             * consumed, so no normal click follows it.
              */
             @Override
             public boolean onLongClick(final View v) {
@@ -411,7 +415,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     PlayAdListener listener = new PlayAdListener(this, clickedVideo, dialog);
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -450,16 +454,20 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                                 if (currentFile.exists()) {
                                     if (currentFile.delete()) {
                                         try {
-                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider", currentFile) : Uri.fromFile(currentFile)));
+                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(currentFile)));
                                         } catch (Exception exception) {
                                             exception.getStackTrace();
                                         }
-                                        // The holder's position is read after the removal and used
-                                        // for both notifications. The range update then covers
-                                        // every row from that point to the end.
-                                        videos.remove(getAdapterPosition());
-                                        VideoAdapter.this.notifyItemRemoved(getAdapterPosition());
-                                        VideoAdapter.this.notifyItemRangeChanged(getAdapterPosition(), videos.size());
+                                        // The holder's position is read once, before the removal,
+                                        // and used for both notifications. The range update then
+                                        // covers every row from that point to the end. The file
+                                        // also leaves the full list, which a search may have
+                                        // filtered into this one.
+                                        int position = getAdapterPosition();
+                                        videos.remove(position);
+                                        videoItems.remove(video);
+                                        VideoAdapter.this.notifyItemRemoved(position);
+                                        VideoAdapter.this.notifyItemRangeChanged(position, videos.size() - position);
                                     }
                                 }
                             }

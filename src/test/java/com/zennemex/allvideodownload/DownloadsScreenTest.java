@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.PlayAdListener;
 import app.download.VideoItem;
+import app.download.VideoListAdapter;
 import app.download.VideoListFragment;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Job 8: the downloads screen's list of downloaded videos and what it does with them. */
@@ -77,7 +81,7 @@ public class DownloadsScreenTest {
         make("vd_last.avi", 10, 1000000100000L);
         make("other.mp4", 10, 1000000400000L);
         make("vd_song.mp3", 10, 1000000400000L);
-        make("VD_CAPS.MP4", 10, 1000000400000L);
+        make("VD_CAPS.MP4", 10, 999999000000L);
         new File(folder, "vd_sub").mkdir();
         new File(folder, "vd_sub/vd_inner.mp4").createNewFile();
     }
@@ -113,7 +117,7 @@ public class DownloadsScreenTest {
     @Test
     public void listsThePrefixedVideosNewestFirst() {
         Recyclerview screen = openScreen(true);
-        assertEquals(Arrays.asList("vd_holiday_at_the_be", "vd_middle", "vd_last", "vd_old"), titles(screen));
+        assertEquals(Arrays.asList("vd_holiday_at_the_be", "vd_middle", "vd_last", "vd_old", "VD_CAPS"), titles(screen));
         assertEquals(folder.getPath(), ((TextView) screen.findViewById(R.id.btndir)).getText().toString());
         assertEquals("2.0 kB", ((TextView) list(screen).getChildAt(3).findViewById(R.id.size)).getText().toString());
     }
@@ -126,7 +130,7 @@ public class DownloadsScreenTest {
         search.setQuery("HOLIDAY", false);
         assertEquals(Arrays.asList("vd_holiday_at_the_be"), titles(screen));
         search.setQuery("", false);
-        assertEquals(4, titles(screen).size());
+        assertEquals(5, titles(screen).size());
     }
 
     @Test
@@ -183,7 +187,7 @@ public class DownloadsScreenTest {
         shadowOf(screen).receiveResult(chooser.intent, 1, new Intent().putExtra("selected_dir", target.getPath()));
         assertTrue(new File(target, "vd_old.mp4").exists());
         assertFalse(new File(folder, "vd_old.mp4").exists());
-        assertEquals(Arrays.asList("vd_holiday_at_the_be", "vd_middle", "vd_last"), titles(screen));
+        assertEquals(Arrays.asList("vd_holiday_at_the_be", "vd_middle", "vd_last", "VD_CAPS"), titles(screen));
     }
 
     @Test
@@ -200,19 +204,65 @@ public class DownloadsScreenTest {
         new File(folder, "vd_last.avi").delete();
         openRowMenu(screen, 2);
         clickPopupItem(R.id.menu_delete);
-        assertEquals(4, titles(screen).size());
+        assertEquals(5, titles(screen).size());
 
         openRowMenu(screen, 0);
         clickPopupItem(R.id.menu_delete);
         assertFalse(new File(folder, "vd_holiday_at_the_beach_2024.mkv").exists());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("vd_middle", "vd_last", "vd_old"), titles(screen));
+        assertEquals(Arrays.asList("vd_middle", "vd_last", "vd_old", "VD_CAPS"), titles(screen));
+    }
+
+    private static List<Integer> watchChanges(RecyclerView.Adapter<?> adapter) {
+        List<Integer> changed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        return changed;
+    }
+
+    @Test
+    public void theFileAdapterHidesStaleBadgesAndRemovesTheRightRow() {
+        Recyclerview screen = openScreen(true);
+        ArrayList<VideoItem> items = new ArrayList<>(Arrays.asList(
+                new VideoItem(new File(folder, "vd_old.mp4").getPath(), "vd_old.mp4", 1L),
+                new VideoItem(new File(folder, "vd_song.mp3").getPath(), "vd_song.mp3", 1L)));
+        VideoListAdapter adapter = new VideoListAdapter(screen, items);
+        RecyclerView list = list(screen);
+        list.setAdapter(adapter);
+        VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.playIcon.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.playIcon.getVisibility());
+
+        List<Integer> changed = watchChanges(adapter);
+        assertTrue(list(screen).getChildAt(0).findViewById(R.id.card_view).performLongClick());
+        clickPopupItem(R.id.menu_delete);
+        assertFalse(new File(folder, "vd_old.mp4").exists());
+        assertEquals(Arrays.asList(0, 1), changed);
+        assertEquals(1, items.size());
+    }
+
+    @Test
+    public void aMissingOrUnreadableFolderListsNothing() {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("video_downloader_prefs", 0);
+        File nested = new File(folder, "new/inner");
+        prefs.edit().putString("pref_dir", nested.getPath()).commit();
+        assertEquals(0, titles(openScreen(true)).size());
+        assertTrue(nested.isDirectory());
+
+        prefs.edit().putString("pref_dir", new File(folder, "vd_old.mp4").getPath()).commit();
+        assertEquals(0, titles(openScreen(true)).size());
     }
 
     @Test
     public void longPressOffersTheMenuAfterTheAd() throws Exception {
         Recyclerview screen = openScreen(true);
-        list(screen).getChildAt(1).findViewById(R.id.card_view).performLongClick();
+        assertTrue(list(screen).getChildAt(1).findViewById(R.id.card_view).performLongClick());
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         clickPopupItem(R.id.menu_play);
@@ -238,13 +288,22 @@ public class DownloadsScreenTest {
     }
 
     @Test
-    public void asksForStorageAndAsksAgainAfterADenial() {
+    public void asksForStorageAgainUntilTheSystemWontAsk() {
         Recyclerview screen = openScreen(false);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(123, asked.requestCode);
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         screen.onRequestPermissionsResult(123, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
-        assertEquals(123, shadowOf(screen).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest again = shadowOf(screen).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertEquals(123, again.requestCode);
+
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowActivity.PermissionsRequest last = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(last, shadowOf(screen).getLastRequestedPermission());
+        assertEquals("Permission denied. The app needs storage access for this.", ShadowToast.getTextOfLatestToast());
     }
 }
