@@ -46,10 +46,14 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
             Long downloadId = downloadIds.get(i);
 
-            // A new thread starts on every bind, so rebinding a row adds another poller for it.
-            new Thread(
-                    new ProgressUpdater(this, activity, downloadId, i, titleView, pathView,
-                            sizeView, textView4, progressBar)).start();
+            // A new thread starts on every bind; the row's previous poller stops, so each row has
+            // one.
+            if (holder.poller != null) {
+                holder.poller.stopped = true;
+            }
+            holder.poller = new ProgressUpdater(this, activity, downloadId, i, titleView, pathView,
+                    sizeView, textView4, progressBar);
+            new Thread(holder.poller).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,6 +75,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         public LinearLayout removeButton;
 
         public ProgressBar progressBar;
+
+        /** The poller that writes this row's progress. */
+        public ProgressUpdater poller;
 
         public ViewHolder(View view) {
             super(view);

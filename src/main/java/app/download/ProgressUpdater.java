@@ -23,6 +23,8 @@ public class ProgressUpdater implements Runnable {
     public final Activity activity;
     public final ProgressBar progressBar;
     public final DownloadQueueAdapter adapter;
+    /** Set on the UI thread when the row is bound again, so this poller no longer writes to it. */
+    public volatile boolean stopped = false;
 
     public ProgressUpdater(DownloadQueueAdapter instance, Activity activity, Long downloadId, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, ProgressBar progressBar) {
         this.adapter = instance;
@@ -39,7 +41,7 @@ public class ProgressUpdater implements Runnable {
     public void run() {
         try {
             // Polls the download until it succeeds or fails
-            while (true) {
+            while (!stopped) {
                 DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
 
                 DownloadManager.Query query = new DownloadManager.Query();
@@ -48,8 +50,8 @@ public class ProgressUpdater implements Runnable {
                 Cursor cursor = downloadManager.query(query);
                 cursor.moveToFirst();
 
-                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                final int dl_total_size = cursor.getInt(cursor.getColumnIndex("total_size"));
+                long bytes_downloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                final long dl_total_size = cursor.getLong(cursor.getColumnIndex("total_size"));
 
                 final String path = cursor.getString(cursor.getColumnIndex("local_uri"));
 
@@ -57,38 +59,42 @@ public class ProgressUpdater implements Runnable {
                 if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
                     // Lists and rows change on the UI thread, where the list lays them out.
                     this.activity.runOnUiThread(() -> {
-                        // position is fixed when the row was bound. The bounds check avoids an
-                        // IndexOutOfBoundsException after the list has shrunk.
-                        if (this.position < adapter.downloadIds.size()) {
-                            this.adapter.downloadIds.remove(this.position);
-                            this.adapter.notifyItemRemoved(this.position);
-                            this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
+                        // The row is found by its id now, since earlier rows may have left the list
+                        // since it was bound.
+                        int index = this.adapter.downloadIds.indexOf(this.downloadId);
+                        if (index >= 0) {
+                            this.adapter.downloadIds.remove(index);
+                            this.adapter.notifyItemRemoved(index);
+                            this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
                         }
-                        if (this.position < MainActivity.downloadQueue.size()) {
-                            // position is an int, so this removes by index, not by value.
-                            MainActivity.downloadQueue.remove(this.position);
+                        if (MainActivity.downloadQueue.contains(this.downloadId)) {
+                            // downloadId is a Long, so this removes by value, not by index.
+                            MainActivity.downloadQueue.remove(this.downloadId);
                             return;
                         }
                     });
+                    cursor.close();
                     return;
                 } else if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
                     this.activity.runOnUiThread(() -> {
-                        if (this.position < adapter.downloadIds.size()) {
-                            this.adapter.downloadIds.remove(this.position);
-                            this.adapter.notifyItemRemoved(this.position);
-                            this.adapter.notifyItemRangeChanged(this.position, this.adapter.downloadIds.size());
+                        int index = this.adapter.downloadIds.indexOf(this.downloadId);
+                        if (index >= 0) {
+                            this.adapter.downloadIds.remove(index);
+                            this.adapter.notifyItemRemoved(index);
+                            this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
                         }
-                        if (this.position < MainActivity.downloadQueue.size()) {
-                            MainActivity.downloadQueue.remove(this.position);
+                        if (MainActivity.downloadQueue.contains(this.downloadId)) {
+                            MainActivity.downloadQueue.remove(this.downloadId);
                             return;
                         }
                     });
+                    cursor.close();
                     return;
                 } else {
 
                     // Multiplying as long avoids int overflow. For example, 30,000,000 × 100 is
-                    // larger than the int range.
-                    int i2 = (int) ((((long) bytes_downloaded) * 100) / ((long) dl_total_size));
+                    // larger than the int range. A total not known yet (0) counts as 0%.
+                    int i2 = dl_total_size > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) dl_total_size)) : 0;
 
                     final String final_title = title;
                     final int percent = i2;
@@ -96,6 +102,9 @@ public class ProgressUpdater implements Runnable {
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (stopped) {
+                                return;
+                            }
 
                             // Titles are cut to the adapter's titleMaxLength characters.
                             titleView.setText(final_title.length() > adapter.titleMaxLength ? final_title.substring(0, adapter.titleMaxLength) : final_title);

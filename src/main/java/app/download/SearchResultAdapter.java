@@ -129,6 +129,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     // A size of 1 and an empty extension are passed because neither is known here.
                     startDownload(s, "", 1L, "", fragmentActivity);
                 } catch (Exception e) {
+                    Toast.makeText(activity, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
 
                 }
             }

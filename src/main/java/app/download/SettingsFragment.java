@@ -92,8 +92,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // On grant the activity relaunches with its own intent, so setup runs again
-                    // with the permission in place.
+                    // with the permission in place; the old screen closes.
                     getActivity().startActivity(getActivity().getIntent());
+                    getActivity().finish();
                 } else {
                     Toast.makeText(getActivity(), "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }

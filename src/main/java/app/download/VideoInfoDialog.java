@@ -128,11 +128,11 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
 
             }
             downloadDirView.setVisibility(View.VISIBLE);
-            // Sizes of 10 bytes or less keep the extension label. Up to 1000 the value is divided
-            // by 1000 and shown in Kb, so 500 becomes "0.5Kb". Larger values are divided by
-            // 1,000,000 and shown in MB, so 2,500,000 becomes "2.5MB" and 50,000 becomes "0.1MB".
+            // Sizes of 10 bytes or less keep the extension label. Under 1,000,000 the value is
+            // divided by 1000 and shown in Kb, so 500 becomes "0.5Kb" and 50,000 "50.0Kb". Larger
+            // values are divided by 1,000,000 and shown in MB, so 2,500,000 becomes "2.5MB".
             if (fileSize > 10) {
-                formatView.setText("" + (fileSize <= 1000 ? String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000) + "Kb" : String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000000) + "MB"));
+                formatView.setText("" + (fileSize < 1000000 ? String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000) + "Kb" : String.format(Locale.ENGLISH, "%.1f", ((float) fileSize) / 1000000) + "MB"));
             }
         } else if (sourceType.equals("addnewdownload")) {
             headerView.setText(getResources().getString(R.string.dialog_title3));
@@ -372,8 +372,8 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
 
                             } catch (Exception ex) {
                                 // The retry uses a default file name and, for non-webview sources,
-                                // a file URI in saveDirectory. A second failure is dropped without
-                                // a message.
+                                // a file URI in saveDirectory. A second failure is told to the
+                                // user.
                                 try {
                                     Log.e("mp4downloader", "exception 110 = " + ex.getMessage());
                                     savePath = saveDirectory + File.separator + MediaFileUtils.defaultFileName() + MediaFileUtils.extensionOf(videoUrl);
@@ -399,10 +399,11 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                                     // Duration 1 is LENGTH_LONG.
                                     Toast.makeText(getActivity(), "Download started ...", 1).show();
                                 } catch (Exception ex1) {
+                                    Toast.makeText(getActivity(), "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                                 }
                             }
                             // The dialog closes after either attempt, whether or not anything was
-                            // queued.
+                            // queued; a failure has been told by then.
                             getDialog().dismiss();
                         }
                     };

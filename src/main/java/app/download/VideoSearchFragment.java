@@ -101,6 +101,8 @@ public class VideoSearchFragment extends DialogFragment {
                             else
                                 resultsPending = true;
                         } else {
+                            // Reset here too, so the next search again gets one desktop retry.
+                            retryCount = 0;
                             if (loadingDialog != null && loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry to tell you that we are not able to find your Video. but you can try other URL. ", Toast.LENGTH_LONG).show();
@@ -269,7 +271,9 @@ public class VideoSearchFragment extends DialogFragment {
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
+                    // The failure is posted once, here, and not again below.
                     resultHandler.obtainMessage(0, "").sendToTarget();
+                    return "";
                 } finally {
                     httpUrlConnection.disconnect();
                 }

@@ -126,6 +126,7 @@ public class DownloadDialogsTest {
     @Test
     public void searcherErrorPaths() throws Exception {
         pages.put("/none", agent -> "nothing");
+        pages.put("/desk", agent -> agent.contains("Mobile") ? "nothing" : "\"" + site + "/d/film.mp4\"");
         VideoSearchFragment searcher = openSearcher();
         EditText url = searcher.getView().findViewById(R.id.editurltagret);
         url.setText("not a url");
@@ -136,6 +137,20 @@ public class DownloadDialogsTest {
         url.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Sorry to tell you"));
         assertEquals(View.VISIBLE, searcher.getView().findViewById(R.id.groupurltarget).getVisibility());
+
+        int toasts = ShadowToast.shownToastCount();
+        url.setText(site + "/missing");
+        url.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        url.setText(site + "/desk");
+        url.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> searcher.getView().findViewById(R.id.grouprecyler).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(site + "/d/film.mp4"), ((app.download.SearchResultAdapter)
+                ((RecyclerView) searcher.getView().findViewById(R.id.my_recycler_Searcher)).getAdapter()).urls);
     }
 
     @Test
@@ -233,7 +248,7 @@ public class DownloadDialogsTest {
     }
 
     @Test
-    public void downloadWithNoAddressAsksForOne() throws Exception {
+    public void downloadWithNoUsableAddressIsRefused() throws Exception {
         VideoInfoDialog dialog = openInfo("", "addnewdownload", 0L);
         dialog.getView().findViewById(R.id.btndownload).performClick();
         assertEquals("Please Add URL to Start Download!", ShadowToast.getTextOfLatestToast());
@@ -242,6 +257,11 @@ public class DownloadDialogsTest {
         assertEquals("Please Add URL to Start Download!", ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.downloadQueue.isEmpty());
         assertTrue(dialog.isAdded());
+
+        ((EditText) dialog.getView().findViewById(R.id.editwebadress)).setText("get " + site + "/clip.mp4");
+        dialog.getView().findViewById(R.id.btndownload).performClick();
+        assertEquals("something going wrong. please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.downloadQueue.isEmpty());
     }
 
     @Test

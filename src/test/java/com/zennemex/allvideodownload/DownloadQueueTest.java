@@ -4,6 +4,8 @@ import static com.zennemex.allvideodownload.AppTestSupport.idleUntil;
 import static com.zennemex.allvideodownload.AppTestSupport.startMain;
 import static com.zennemex.allvideodownload.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,12 +14,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,14 +122,42 @@ public class DownloadQueueTest {
     public void finishedAndFailedDownloadsLeaveTheList() throws Exception {
         long done = queue("vd_done.mp4", 1000, 10);
         long failed = queue("vd_failed.mp4", 1000, 10);
+        long running = queue("vd_running.mp4", 1000, 10);
         RecyclerView list = openQueue();
-        idleUntil(() -> text(list, 1, R.id.percentage).equals("1%"));
-        shadowOf(shadowOf(manager).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList(done), MainActivity.downloadQueue);
+        idleUntil(() -> text(list, 2, R.id.percentage).equals("1%"));
         shadowOf(shadowOf(manager).getRequest(done)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(manager).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        Thread.sleep(700);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList(running), MainActivity.downloadQueue);
+        shadowOf(shadowOf(manager).getRequest(running)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, MainActivity.downloadQueue.size());
+    }
+
+    @Test
+    public void aReboundRowShowsOnlyItsNewDownload() throws Exception {
+        queue("vd_ten.mp4", 1000, 100);
+        queue("vd_half.mp4", 1000, 500);
+        RecyclerView list = openQueue();
+        idleUntil(() -> text(list, 0, R.id.percentage).equals("10%") && text(list, 1, R.id.percentage).equals("50%"));
+        List<String> titles = new ArrayList<>();
+        ((TextView) list.getChildAt(0).findViewById(R.id.title)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                titles.add(text.toString());
+            }
+
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(titles.contains("vd_half.mp4"));
+        assertFalse(titles.contains("vd_ten.mp4"));
     }
 
     @Test
