@@ -343,7 +343,7 @@ NativeAdLayout viewv =  adContainer;
                     if (searchQuery.isEmpty()) {
                         return false;
                     }
-                    searchQuery = new StringBuilder("https://www.google.com/search?q=").append(searchQuery.replaceAll(" ", "+")).toString();
+                    searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
                     urlEditText.setText(searchQuery);
 
                     imm = (InputMethodManager) getSystemService("input_method");
@@ -501,24 +501,23 @@ NativeAdLayout viewv =  adContainer;
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (checkPermission()) {
 
+                                // A loaded ad is shown over the search, which runs either way.
                                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
-                                } else {
-                                    foundVideos = new ArrayList<>();
-                                    lastPageUrl = webView.getUrl();
-                                    fetchUrl(webView.getUrl(), "get", MediaFileUtils.userAgent("Desktop"));
                                 }
+                                foundVideos = new ArrayList<>();
+                                lastPageUrl = webView.getUrl();
+                                fetchUrl(webView.getUrl(), "get", MediaFileUtils.userAgent("Desktop"));
                                 loadInterstitialAd();
                             }
                         } else {
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
-                            } else {
-                                foundVideos = new ArrayList<>();
-                                lastPageUrl = webView.getUrl();
-                                fetchUrl(webView.getUrl(), "get", MediaFileUtils.userAgent("Desktop"));
                             }
+                            foundVideos = new ArrayList<>();
+                            lastPageUrl = webView.getUrl();
+                            fetchUrl(webView.getUrl(), "get", MediaFileUtils.userAgent("Desktop"));
                             loadInterstitialAd();
                         }
                         break;
@@ -706,6 +705,7 @@ NativeAdLayout viewv =  adContainer;
                 if (!MediaFileUtils.isUrl(url) || url.contains("youtube.com") || url.contains("googlevideo.com")) {
                     downloadFab.setVisibility(View.GONE);
                 } else {
+                    foundVideos.clear();
                     foundVideos.add(new VideoSource(url, view.getTitle() != null ? view.getTitle() : "Unknown", ""));
                     downloadFab.setVisibility(View.VISIBLE);
                     downloadFab.setOnClickListener(new View.OnClickListener() {
@@ -747,6 +747,7 @@ NativeAdLayout viewv =  adContainer;
                 if (!MediaFileUtils.isUrl(request.getUrl().toString()) || request.getUrl().toString().contains("youtube.com") || request.getUrl().toString().contains("googlevideo.com")) {
                     downloadFab.setVisibility(View.GONE);
                 } else {
+                    foundVideos.clear();
                     foundVideos.add(new VideoSource(request.getUrl().toString(), view.getTitle() != null ? view.getTitle() : "Unknown", ""));
                     downloadFab.setVisibility(View.VISIBLE);
                     downloadFab.setOnClickListener(new View.OnClickListener() {
@@ -775,6 +776,7 @@ NativeAdLayout viewv =  adContainer;
                 if (!MediaFileUtils.isUrl(url) || url.contains("youtube.com") || url.contains("googlevideo.com")) {
                     downloadFab.setVisibility(View.GONE);
                 } else {
+                    foundVideos.clear();
                     foundVideos.add(new VideoSource(url, view.getTitle() != null ? view.getTitle() : "Unknown", ""));
                     downloadFab.setVisibility(View.VISIBLE);
                     downloadFab.setOnClickListener(new View.OnClickListener() {
@@ -866,7 +868,7 @@ NativeAdLayout viewv =  adContainer;
         } else if (searchQuery.isEmpty()) {
             return;
         } else {
-            searchQuery = new StringBuilder("https://www.google.com/search?q=").append(searchQuery.replaceAll(" ", "+")).toString();
+            searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
             urlEditText.setText(searchQuery);
             imm = (InputMethodManager) getSystemService("input_method");
             view = getCurrentFocus();
@@ -1067,6 +1069,7 @@ NativeAdLayout viewv =  adContainer;
                 boolean requiresRedirect = !(HttpResult == HttpURLConnection.HTTP_OK) && (HttpResult == HttpURLConnection.HTTP_MOVED_TEMP || HttpResult == HttpURLConnection.HTTP_MOVED_PERM || HttpResult == HttpURLConnection.HTTP_SEE_OTHER);
                 if (requiresRedirect) {
                     url = new URL(connection.getHeaderField("Location"));
+                    connection.disconnect();
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod(arg0[1].toUpperCase());
                     connection.setReadTimeout(5500);
@@ -1122,10 +1125,12 @@ NativeAdLayout viewv =  adContainer;
                     Log.e("mainactivity", "come = 2333333");
                 }
             } else if (!baseUrl.isEmpty()) {
+                searchStep = 0;
                 Log.e("mainactivity", "come = 33333");
                 new PlaylistTask().execute(baseUrl, "get", "");
             } else {
                 Log.e("mainactivity", "come = 444444");
+                searchStep = 0;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

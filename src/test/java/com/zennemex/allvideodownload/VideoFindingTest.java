@@ -81,6 +81,7 @@ public class VideoFindingTest {
         client.onPageFinished(web, site + "/page.html");
         assertEquals(View.GONE, main.findViewById(R.id.downloading_fab).getVisibility());
 
+        assertTrue(client.shouldOverrideUrlLoading(web, site + "/media/older.mp4"));
         assertTrue(client.shouldOverrideUrlLoading(web, site + "/media/clip.mp4?x=1"));
         View fab = main.findViewById(R.id.downloading_fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
@@ -194,6 +195,12 @@ public class VideoFindingTest {
         assertNull(shown(main, "fragment_downloader"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.interstitialAd = new com.facebook.ads.InterstitialAd(main, "loaded") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+        };
         nav.setSelectedItemId(R.id.nav_download);
         idleUntil(() -> shown(main, "fragment_downloader") != null);
         assertEquals(Arrays.asList(site + "/g/one.mp4"), listed(shown(main, "fragment_downloader")));
