@@ -2,10 +2,7 @@ package app.download;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.view.MenuItem;
-
-import androidx.core.content.FileProvider;
 
 import androidx.appcompat.widget.PopupMenu;
 

@@ -67,11 +67,8 @@ public class ProgressUpdater implements Runnable {
                             this.adapter.notifyItemRemoved(index);
                             this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
                         }
-                        if (MainActivity.downloadQueue.contains(this.downloadId)) {
-                            // downloadId is a Long, so this removes by value, not by index.
-                            MainActivity.downloadQueue.remove(this.downloadId);
-                            return;
-                        }
+                        // downloadId is a Long, so this removes by value, not by index.
+                        MainActivity.downloadQueue.remove(this.downloadId);
                     });
                     cursor.close();
                     return;
@@ -83,10 +80,7 @@ public class ProgressUpdater implements Runnable {
                             this.adapter.notifyItemRemoved(index);
                             this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
                         }
-                        if (MainActivity.downloadQueue.contains(this.downloadId)) {
-                            MainActivity.downloadQueue.remove(this.downloadId);
-                            return;
-                        }
+                        MainActivity.downloadQueue.remove(this.downloadId);
                     });
                     cursor.close();
                     return;
