@@ -74,8 +74,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.activity.lifecycle.c_2;
-import app.activity.lifecycle.d_2;
+import app.activity.lifecycle.ActivityWatchers;
+import app.activity.lifecycle.ActivityGoneAdapter;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -404,7 +404,7 @@ NativeAdLayout viewv =  adContainer;
                 return true;
             }
         });
-        c_2.a(this, new d_2() {});
+        ActivityWatchers.whenGone(this, new ActivityGoneAdapter() {});
 
         findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override

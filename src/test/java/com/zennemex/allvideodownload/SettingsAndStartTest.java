@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.activity.lifecycle.c_2;
-import app.activity.lifecycle.d_2;
+import app.activity.lifecycle.ActivityWatchers;
+import app.activity.lifecycle.ActivityGoneAdapter;
 import app.download.AdLoadListener;
 import app.download.SettingsFragment;
 
@@ -148,7 +148,7 @@ public class SettingsAndStartTest {
         int[] calls = new int[1];
         ActivityController<MainActivity> watched = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
-        c_2.a(watched.get(), new d_2() {
+        ActivityWatchers.whenGone(watched.get(), new ActivityGoneAdapter() {
             @Override
             public void onActivityGone() {
                 calls[0]++;
