@@ -12,8 +12,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.zennemex.allvideodownload.MainActivity;
 
-import app.text.TextBuilder;
-
 /**
  * Shows the native ad area only after an ad loads and collapses it on error, so no empty ad space
  * stays on screen.
@@ -48,7 +46,7 @@ public class AdLoadListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError err) {
-        Log.e("adtag", TextBuilder.start("error = ").append(err.getErrorMessage()).toString());
+        Log.e("adtag", new StringBuilder("error = ").append(err.getErrorMessage()).toString());
         // 8 is View.GONE: the scroll view and the ad layout both collapse and take no space.
         ns.setVisibility(8);
         nativeAdHolder.setVisibility(8);

@@ -51,7 +51,6 @@ import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 import app.download.permission.PermissionRequest;
 import app.media.MediaFileUtils;
-import app.text.TextBuilder;
 
 /**
  * Screen that lists the media files found directly in the download directory and lets each one be
@@ -90,7 +89,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         if (files == null) {
             files = new File[0];
         }
-        Log.e("jcjkdsc", TextBuilder.start("file list size = ").append(files.length).toString());
+        Log.e("jcjkdsc", new StringBuilder("file list size = ").append(files.length).toString());
         String file_name = getActivity().getString(R.string.file_name);
         for (File file : files) {
             String filePath = file.getAbsolutePath();
@@ -98,7 +97,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             // check only guards the video case. The extension test below is what finally decides
             // whether a file is added.
             if (!file.isDirectory() && MediaFileUtils.isVideo(filePath) || MediaFileUtils.isAudio(filePath) || MediaFileUtils.isGif(filePath) || MediaFileUtils.isPdf(filePath)) {
-                Log.e("jcjkdsc", TextBuilder.start("FILE = ").append(file.getName()).toString());
+                Log.e("jcjkdsc", new StringBuilder("FILE = ").append(file.getName()).toString());
 
                 // The extension is taken from the last '.' in the absolute path. A name with no
                 // dot throws if a dot appears earlier in the path. The comparison ignores case, so
@@ -109,10 +108,10 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".avi"))
 
                         && file.getName().toLowerCase().contains(file_name.toLowerCase())){
-                    Log.e("jcjkdsc", TextBuilder.start("true = ").append(file.getName()).toString());
+                    Log.e("jcjkdsc", new StringBuilder("true = ").append(file.getName()).toString());
                     allVideoList.add(new VideoItem(file.getAbsolutePath(), file.getName(), file.lastModified()));
                 }else{
-                    Log.e("jcjkdsc", TextBuilder.start("false = ").append(file.getName()).toString());
+                    Log.e("jcjkdsc", new StringBuilder("false = ").append(file.getName()).toString());
                 }
             }
         }

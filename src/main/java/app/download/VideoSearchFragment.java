@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.MediaFileUtils;
-import app.text.TextBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -304,7 +303,7 @@ public class VideoSearchFragment extends DialogFragment {
             if (id.contains("?")) {
                 id = id.split("\\?")[0];
             }
-            pageUrl2 = TextBuilder.concat("https://player.vimeo.com/video/", id, "?title=0&byline=0&portrait=0");
+            pageUrl2 = "https://player.vimeo.com/video/" + id + "?title=0&byline=0&portrait=0";
         } else {
             pageUrl2 = pageUrl;
         }
