@@ -19,18 +19,18 @@ import com.zennemex.allvideodownload.MainActivity;
 public class AdLoadListener implements NativeAdListener {
 
     public final MainActivity activity;
-    public final ScrollView ns;
+    public final ScrollView bannerScroll;
     public final NativeAdLayout nativeAdHolder;
-    public final Context cnx;
+    public final Context context;
     public final NativeAd nativeAd;
 
-    public AdLoadListener(MainActivity mainActivity, ScrollView sheader, NativeAdLayout fbnala,
-                          Context context, NativeAd nad) {
-        activity = mainActivity;
-        ns = sheader;
-        this.nativeAdHolder = fbnala;
-        this.cnx = context;
-        nativeAd = nad;
+    public AdLoadListener(MainActivity activity, ScrollView bannerScroll, NativeAdLayout nativeAdHolder,
+                          Context context, NativeAd nativeAd) {
+        this.activity = activity;
+        this.bannerScroll = bannerScroll;
+        this.nativeAdHolder = nativeAdHolder;
+        this.context = context;
+        this.nativeAd = nativeAd;
     }
 
     @Override
@@ -48,17 +48,17 @@ public class AdLoadListener implements NativeAdListener {
     public void onError(Ad ad, AdError err) {
         Log.e("adtag", new StringBuilder("error = ").append(err.getErrorMessage()).toString());
         // 8 is View.GONE: the scroll view and the ad layout both collapse and take no space.
-        ns.setVisibility(8);
+        bannerScroll.setVisibility(8);
         nativeAdHolder.setVisibility(8);
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        ScrollView scrollView = ns;
+        ScrollView scrollView = bannerScroll;
         scrollView.setVisibility(View.VISIBLE);
         nativeAdHolder.setVisibility(View.VISIBLE);
         // Uses the NativeAd given at construction rather than the callback's Ad argument to fill
         // the holder.
-        MainActivity.bindNativeAd(activity, cnx, nativeAd, nativeAdHolder);
+        MainActivity.bindNativeAd(activity, context, nativeAd, nativeAdHolder);
     }
 }

@@ -33,26 +33,26 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        ViewHolder holder = (ViewHolder) d0Var;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         try {
 
             TextView titleView = holder.titleView;
             TextView pathView = holder.pathView;
             ProgressBar progressBar = holder.progressBar;
             TextView sizeView = holder.sizeView;
-            TextView textView4 = holder.percentView;
+            TextView percentView = holder.percentView;
 
 
-            Long downloadId = downloadIds.get(i);
+            Long downloadId = downloadIds.get(position);
 
             // A new thread starts on every bind; the row's previous poller stops, so each row has
             // one.
             if (holder.poller != null) {
                 holder.poller.stopped = true;
             }
-            holder.poller = new ProgressUpdater(this, activity, downloadId, i, titleView, pathView,
-                    sizeView, textView4, progressBar);
+            holder.poller = new ProgressUpdater(this, activity, downloadId, position, titleView, pathView,
+                    sizeView, percentView, progressBar);
             new Thread(holder.poller).start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new ViewHolder(
                 LayoutInflater.from(viewGroup.getContext()).inflate(
@@ -118,8 +118,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public DownloadQueueAdapter(Activity activity, ArrayList<Long> arrayList) {
-        this.downloadIds = arrayList;
+    public DownloadQueueAdapter(Activity activity, ArrayList<Long> downloadIds) {
+        this.downloadIds = downloadIds;
         this.activity = activity;
     }
 

@@ -9,12 +9,12 @@ public class EmailFeedbackListener implements Preference.OnPreferenceClickListen
 
     public final SettingsFragment fragment;
 
-    public EmailFeedbackListener(SettingsFragment sf) {
-        fragment = sf;
+    public EmailFeedbackListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference p) {
+    public boolean onPreferenceClick(Preference preference) {
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             // The subject is the app's package name, URI-encoded so it stays one query value

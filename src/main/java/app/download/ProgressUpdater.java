@@ -26,15 +26,15 @@ public class ProgressUpdater implements Runnable {
     /** Set on the UI thread when the row is bound again, so this poller no longer writes to it. */
     public volatile boolean stopped = false;
 
-    public ProgressUpdater(DownloadQueueAdapter instance, Activity activity, Long downloadId, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, ProgressBar progressBar) {
-        this.adapter = instance;
+    public ProgressUpdater(DownloadQueueAdapter adapter, Activity activity, Long downloadId, int position, TextView titleView, TextView pathView, TextView sizeView, TextView percentView, ProgressBar progressBar) {
+        this.adapter = adapter;
         this.activity = activity;
         this.downloadId = downloadId;
-        this.position = i;
-        this.titleView = textView;
-        this.pathView = textView2;
-        this.sizeView = textView3;
-        this.percentView = textView4;
+        this.position = position;
+        this.titleView = titleView;
+        this.pathView = pathView;
+        this.sizeView = sizeView;
+        this.percentView = percentView;
         this.progressBar = progressBar;
     }
 
@@ -50,8 +50,8 @@ public class ProgressUpdater implements Runnable {
                 Cursor cursor = downloadManager.query(query);
                 cursor.moveToFirst();
 
-                long bytes_downloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
-                final long dl_total_size = cursor.getLong(cursor.getColumnIndex("total_size"));
+                long bytesDownloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
+                final long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
 
                 final String path = cursor.getString(cursor.getColumnIndex("local_uri"));
 
@@ -88,7 +88,7 @@ public class ProgressUpdater implements Runnable {
 
                     // Multiplying as long avoids int overflow. For example, 30,000,000 × 100 is
                     // larger than the int range. A total not known yet (0) counts as 0%.
-                    int i2 = dl_total_size > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) dl_total_size)) : 0;
+                    int i2 = totalSize > 0 ? (int) ((((long) bytesDownloaded) * 100) / ((long) totalSize)) : 0;
 
                     final String final_title = title;
                     final int percent = i2;
@@ -109,10 +109,10 @@ public class ProgressUpdater implements Runnable {
                             // raw counts, and the rest in Kb. The done part is derived from
                             // percent: a total of 2,500,000 at 40% shows "1.0/2.5MB".
                             sizeView.setText(
-                                    dl_total_size >= 1000000 ? new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) dl_total_size / 100)) / 1000000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) dl_total_size)) / 1000000.0f)})).append("MB").toString() :
-                                            dl_total_size < 1000 ?
-                                                    percent * (long) dl_total_size / 100 + "/" + dl_total_size :
-                                                    new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) dl_total_size / 100)) / 1000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) dl_total_size)) / 1000.0f)})).append("Kb").toString());
+                                    totalSize >= 1000000 ? new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) totalSize / 100)) / 1000000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) totalSize)) / 1000000.0f)})).append("MB").toString() :
+                                            totalSize < 1000 ?
+                                                    percent * (long) totalSize / 100 + "/" + totalSize :
+                                                    new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) totalSize / 100)) / 1000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) totalSize)) / 1000.0f)})).append("Kb").toString());
 
                             percentView.setText(percent + "%");
                             progressBar.setProgress(percent);
@@ -125,9 +125,9 @@ public class ProgressUpdater implements Runnable {
                 Thread.sleep(500);
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any exception, including a missing cursor row, ends the thread without a message.
-            e2.getMessage();
+            e.getMessage();
         }
     }
 }

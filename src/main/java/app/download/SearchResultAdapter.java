@@ -69,16 +69,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SearchViewHolder searchViewHolder = (SearchViewHolder) viewHolder;
-        String s;
+        String shownUrl;
         // URLs scraped from JSON may carry an escaped ".mp4\/"; it is turned back into ".mp4" only
         // for display.
         if (urls.get(position).contains(".mp4\\/")) {
-            s = urls.get(position).replace(".mp4\\/", ".mp4");
+            shownUrl = urls.get(position).replace(".mp4\\/", ".mp4");
         } else {
-            s = this.urls.get(position);
+            shownUrl = this.urls.get(position);
         }
-        searchViewHolder.titleView.setText(MediaFileUtils.fileNameOf(s).length() > maxTitleLength ? MediaFileUtils.fileNameOf(s).substring(0, maxTitleLength) : MediaFileUtils.fileNameOf(s));
-        searchViewHolder.formatView.setText(MediaFileUtils.extensionOf(s));
+        searchViewHolder.titleView.setText(MediaFileUtils.fileNameOf(shownUrl).length() > maxTitleLength ? MediaFileUtils.fileNameOf(shownUrl).substring(0, maxTitleLength) : MediaFileUtils.fileNameOf(shownUrl));
+        searchViewHolder.formatView.setText(MediaFileUtils.extensionOf(shownUrl));
         // The shown number is the zero-based adapter position.
         searchViewHolder.numberView.setText(String.valueOf(position));
     }
@@ -88,8 +88,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         return new SearchViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_mp4searcher_adapter, viewGroup, false));
     }
 
-    public SearchResultAdapter(Activity context, ArrayList<String> urls) {
-        this.activity = context;
+    public SearchResultAdapter(Activity activity, ArrayList<String> urls) {
+        this.activity = activity;
         this.urls = urls;
     }
 
@@ -124,10 +124,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
                     // Once the JSON escapes are gone, a trailing slash after ".mp4" is dropped
                     // before downloading.
-                    String s = json.getString("video").contains(".mp4/") ? json.getString("video").replace(".mp4/", ".mp4") : json.getString("video");
+                    String videoUrl = json.getString("video").contains(".mp4/") ? json.getString("video").replace(".mp4/", ".mp4") : json.getString("video");
 
                     // A size of 1 and an empty extension are passed because neither is known here.
-                    startDownload(s, "", 1L, "", fragmentActivity);
+                    startDownload(videoUrl, "", 1L, "", fragmentActivity);
                 } catch (Exception e) {
                     Toast.makeText(activity, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
 

@@ -70,8 +70,8 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.mp4video_info_dialog, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.mp4video_info_dialog, container, false);
         try {
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not pop up when the
             // dialog opens.
@@ -80,34 +80,34 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
             Log.i("keyboards", e.getMessage());
         }
 
-        cancelButton = inflate.findViewById(R.id.btncancel);
+        cancelButton = rootView.findViewById(R.id.btncancel);
 
-        copyButton = inflate.findViewById(R.id.btncopy);
-        pasteButton = inflate.findViewById(R.id.btnpast);
+        copyButton = rootView.findViewById(R.id.btncopy);
+        pasteButton = rootView.findViewById(R.id.btnpast);
 
-        directoryButton = inflate.findViewById(R.id.btndir);
-        streamButton = inflate.findViewById(R.id.btnstream);
-        downloadButton = inflate.findViewById(R.id.btndownload);
+        directoryButton = rootView.findViewById(R.id.btndir);
+        streamButton = rootView.findViewById(R.id.btnstream);
+        downloadButton = rootView.findViewById(R.id.btndownload);
 
-        webAddressEdit = inflate.findViewById(R.id.editwebadress);
-        saveAsEdit = inflate.findViewById(R.id.editsaveas);
+        webAddressEdit = rootView.findViewById(R.id.editwebadress);
+        saveAsEdit = rootView.findViewById(R.id.editsaveas);
 
-        formatView = inflate.findViewById(R.id.format);
-        downloadDirView = inflate.findViewById(R.id.btndirdownload);
+        formatView = rootView.findViewById(R.id.format);
+        downloadDirView = rootView.findViewById(R.id.btndirdownload);
 
-        headerView = inflate.findViewById(R.id.header);
+        headerView = rootView.findViewById(R.id.header);
 
-        Bundle bundle2 = new Bundle();
+        Bundle args = new Bundle();
         // The freshly built Bundle is replaced at once, so all values below come from the dialog's
         // arguments.
-        bundle2 = getArguments();
-        videoUrl = bundle2.getString("webadress");
-        sourceType = bundle2.getString("fromWeb");
-        videoId = bundle2.getString("id");
+        args = getArguments();
+        videoUrl = args.getString("webadress");
+        sourceType = args.getString("fromWeb");
+        videoId = args.getString("id");
         // getLong yields 0 when "size" is absent, so fileSize is never null here.
-        fileSize = bundle2.getLong("size");
-        extension = bundle2.getString("extension");
-        bundle2.getString("title");
+        fileSize = args.getLong("size");
+        extension = args.getString("extension");
+        args.getString("title");
         webAddressEdit.setText(videoUrl);
         saveAsEdit.setText(MediaFileUtils.defaultFileName());
         // The text field is copied into videoUrl only when videoUrl is empty and the field holds
@@ -194,14 +194,14 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                 Activity activity = getActivity();
 
                 // obtain text box
-                String obj = webAddressEdit.getText().toString();
+                String address = webAddressEdit.getText().toString();
 
                 // obtain clip board manager
                 ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
                 // The label is only a description shown by the system; the URL is the clip
                 // content.
-                ClipData clip = ClipData.newPlainText("text label", obj);
+                ClipData clip = ClipData.newPlainText("text label", address);
                 clipboard.setPrimaryClip(clip);
 
             } // close onclick
@@ -416,15 +416,15 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 6282) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 6282) {
             // 0 is PERMISSION_GRANTED. Only the first result is checked because each request asks
             // for a single permission.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 PermissionRequest permissionRequest = this.permissionRequest;
                 Activity activity = getActivity();
                 Runnable runnable = permissionRequest.onGranted;
@@ -440,28 +440,28 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
 
     // Result of the directory chooser started with request code 8729
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 is taken as a chosen directory. Storing it under the folder pref stops the
         // "DEFAULT" branch from running later.
-        if (i == 8729 && i2 == 1) {
+        if (requestCode == 8729 && resultCode == 1) {
             SharedPreferences.Editor edit = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
-            edit.putString(getResources().getString(R.string.pref_dir), intent.getStringExtra("selected_dir"));
+            edit.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
             edit.apply();
-            directoryButton.setText(intent.getStringExtra("selected_dir"));
+            directoryButton.setText(data.getStringExtra("selected_dir"));
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         try {
             // Feature 1 is FEATURE_NO_TITLE. It has to be requested before content is set, which
             // is why this happens while the dialog is being created.
-            onCreateDialog.getWindow().requestFeature(1);
+            dialog.getWindow().requestFeature(1);
         } catch (Exception unused) {
         }
         // Only the cancel button or back closes the dialog, so a stray tap cannot drop the form.
-        onCreateDialog.setCanceledOnTouchOutside(false);
-        return onCreateDialog;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }

@@ -90,7 +90,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             files = new File[0];
         }
         Log.e("jcjkdsc", new StringBuilder("file list size = ").append(files.length).toString());
-        String file_name = getActivity().getString(R.string.file_name);
+        String fileNamePrefix = getActivity().getString(R.string.file_name);
         for (File file : files) {
             String filePath = file.getAbsolutePath();
             // Precedence here is (not a directory AND video) OR audio OR gif OR pdf. The directory
@@ -107,7 +107,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".mov")
                         ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".avi"))
 
-                        && file.getName().toLowerCase().contains(file_name.toLowerCase())){
+                        && file.getName().toLowerCase().contains(fileNamePrefix.toLowerCase())){
                     Log.e("jcjkdsc", new StringBuilder("true = ").append(file.getName()).toString());
                     allVideoList.add(new VideoItem(file.getAbsolutePath(), file.getName(), file.lastModified()));
                 }else{
@@ -141,14 +141,14 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
      * the adapter. Returning false leaves the default handling in place.
      */
     @Override
-    public boolean onQueryTextChange(String data) {
-        ArrayList<VideoItem> arrayListData = new ArrayList<VideoItem>();
+    public boolean onQueryTextChange(String query) {
+        ArrayList<VideoItem> matches = new ArrayList<VideoItem>();
         for (int i = 0; i < videoItems.size(); i++) {
-            if (videoItems.get(i).title.toLowerCase().contains(data.toLowerCase())) {
-                arrayListData.add(videoItems.get(i));
+            if (videoItems.get(i).title.toLowerCase().contains(query.toLowerCase())) {
+                matches.add(videoItems.get(i));
             }
         }
-        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), arrayListData);
+        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), matches);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         return false;
@@ -354,19 +354,19 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     public void onInterstitialDismissed(Ad ad) {
                         // Reads the holder's video field when the ad finishes. A later click on
                         // the same holder can change it before then.
-                        Intent i = new Intent(activity, VideoPlayer.class);
-                        i.putExtra("vid", video.path);
-                        i.putExtra("name", video.title);
-                        activity.startActivity(i);
+                        Intent intent = new Intent(activity, VideoPlayer.class);
+                        intent.putExtra("vid", video.path);
+                        intent.putExtra("name", video.title);
+                        activity.startActivity(intent);
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         dialog.dismiss();
-                        Intent i = new Intent(activity, VideoPlayer.class);
-                        i.putExtra("vid", video.path);
-                        i.putExtra("name", video.title);
-                        activity.startActivity(i);
+                        Intent intent = new Intent(activity, VideoPlayer.class);
+                        intent.putExtra("vid", video.path);
+                        intent.putExtra("name", video.title);
+                        activity.startActivity(intent);
                     }
 
                     @Override
@@ -495,8 +495,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-            VideoViewHolder holder = (VideoViewHolder) vh;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            VideoViewHolder holder = (VideoViewHolder) viewHolder;
             VideoItem video = videos.get(position);
             currentFile = new File(video.path);
             if (!currentFile.isDirectory()) {
@@ -536,8 +536,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     // Size is shown in short form, for example 1536000 bytes as about "1.5 MB".
                     // length() returns 0 for a missing file.
                     Long size = previousSize = currentFile.length();
-                    String modfieldSize = Formatter.formatShortFileSize(activity, size);
-                    holder.sizeView.setText(modfieldSize);
+                    String shownSize = Formatter.formatShortFileSize(activity, size);
+                    holder.sizeView.setText(shownSize);
                 } catch (Exception e) {
 
                 }

@@ -276,8 +276,8 @@ public class VideoSearchFragment extends DialogFragment {
                 } finally {
                     httpUrlConnection.disconnect();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // The page text, empty when the request failed, is posted to the handler, which
             // decides between retry, results and the failure toast.
@@ -286,8 +286,8 @@ public class VideoSearchFragment extends DialogFragment {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
 
     }
@@ -296,23 +296,23 @@ public class VideoSearchFragment extends DialogFragment {
         // The caller's URL is kept so the desktop retry refetches it and the vimeo rewrite applies
         // again.
         this.pageUrl = pageUrl;
-        String pageUrl2;
+        String fetchUrl;
         // vimeo pages are loaded through the embeddable player page
         if (pageUrl.contains("vimeo.com")) {
             String id = MediaFileUtils.extractMatch(pageUrl, "(((?!/).)+)$");
             if (id.contains("?")) {
                 id = id.split("\\?")[0];
             }
-            pageUrl2 = "https://player.vimeo.com/video/" + id + "?title=0&byline=0&portrait=0";
+            fetchUrl = "https://player.vimeo.com/video/" + id + "?title=0&byline=0&portrait=0";
         } else {
-            pageUrl2 = pageUrl;
+            fetchUrl = pageUrl;
         }
-        PageFetchTask spider = new PageFetchTask();
+        PageFetchTask task = new PageFetchTask();
         String[] strArr = new String[3];
-        strArr[0] = pageUrl2;
+        strArr[0] = fetchUrl;
         strArr[1] = method;
         strArr[2] = userAgent;
-        spider.execute(strArr);
+        task.execute(strArr);
     }
 
     @Override

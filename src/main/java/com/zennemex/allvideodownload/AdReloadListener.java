@@ -8,22 +8,22 @@ import com.facebook.ads.InterstitialAdListener;
 public class AdReloadListener implements InterstitialAdListener {
     public final AdClickListener adClick;
 
-    public AdReloadListener(AdClickListener postRun) {
-        this.adClick = postRun;
+    public AdReloadListener(AdClickListener adClick) {
+        this.adClick = adClick;
     }
     @Override
     public void onInterstitialDisplayed(Ad ad) {}
     @Override
     public void onInterstitialDismissed(Ad ad) {
         adClick.runnable.delayed.activity.onVideoFound(adClick.runnable.videos);
-        MainActivity tmp = adClick.runnable.delayed.activity;
-        tmp.interstitialAd = new InterstitialAd(tmp, tmp.getString(R.string.FB_INTERSTITIAL));
+        MainActivity activity = adClick.runnable.delayed.activity;
+        activity.interstitialAd = new InterstitialAd(activity, activity.getString(R.string.FB_INTERSTITIAL));
         adClick.runnable.delayed.activity.interstitialAd.loadAd();
     }
     @Override
     public void onError(Ad ad, AdError adError) {
-        MainActivity tmp = adClick.runnable.delayed.activity;
-        tmp.interstitialAd = new InterstitialAd(tmp, tmp.getString(R.string.FB_INTERSTITIAL));
+        MainActivity activity = adClick.runnable.delayed.activity;
+        activity.interstitialAd = new InterstitialAd(activity, activity.getString(R.string.FB_INTERSTITIAL));
         adClick.runnable.delayed.activity.interstitialAd.loadAd();
     }
     @Override

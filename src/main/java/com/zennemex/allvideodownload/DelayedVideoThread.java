@@ -13,11 +13,11 @@ public class DelayedVideoThread extends Thread {
     public final String title;
     public final String pageUrl;
 
-    public DelayedVideoThread(MainActivity activity, String u, String t, String p) {
+    public DelayedVideoThread(MainActivity activity, String url, String title, String pageUrl) {
         this.activity = activity;
-        this.url = u;
-        this.title = t;
-        this.pageUrl = p;
+        this.url = url;
+        this.title = title;
+        this.pageUrl = pageUrl;
     }
 
     @Override

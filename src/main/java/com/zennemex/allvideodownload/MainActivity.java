@@ -176,20 +176,20 @@ public class MainActivity extends AppCompatActivity {
         foundUrls = liveOnly;
         if (foundUrls.size() > 0) {
             FragmentManager fm = this.getSupportFragmentManager();
-            InfoFragment fragment_info = new InfoFragment();
+            InfoFragment infoFragment = new InfoFragment();
             Bundle args = new Bundle();
             args.putStringArrayList("imagelist", new ArrayList<String>());
             args.putStringArrayList("videolist", new ArrayList<String>());
             args.putStringArrayList("m3u8list", foundUrls);
             args.putString("desc", "");
-            fragment_info.setArguments(args);
+            infoFragment.setArguments(args);
             try {
-                fragment_info.show(fm, "fragment_info");
+                infoFragment.show(fm, "fragment_info");
             } catch (Exception e) {
                 try {
                     FragmentManager fragmentTransaction = fm;
                     fragmentTransaction.beginTransaction().commit();
-                    fragment_info.show(fm, "fragment_info");
+                    infoFragment.show(fm, "fragment_info");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                 }
@@ -205,23 +205,23 @@ public class MainActivity extends AppCompatActivity {
 
     public void showDownloaderFragment() {
         FragmentManager fm = this.getSupportFragmentManager();
-        VideoSearchFragment fragment_downloader = new VideoSearchFragment();
+        VideoSearchFragment downloaderFragment = new VideoSearchFragment();
         if (downloadUrls.size() > 0) {
             Bundle args = new Bundle();
             args.putStringArrayList("try", downloadUrls);
-            fragment_downloader.setArguments(args);
+            downloaderFragment.setArguments(args);
             Log.e("mainactivity", "come 634");
 
         }
         try {
             Log.e("mainactivity", "come 638");
-            fragment_downloader.show(fm, "fragment_downloader");
+            downloaderFragment.show(fm, "fragment_downloader");
         } catch (Exception e) {
             try {
                 Log.e("mainactivity", "come 644");
                 FragmentManager fragmentTransaction = fm;
                 fragmentTransaction.beginTransaction().commit();
-                fragment_downloader.show(fm, "fragment_downloader");
+                downloaderFragment.show(fm, "fragment_downloader");
             } catch (Exception ee) {
                 Toast.makeText(getApplicationContext(), "something going wrong. please try again!", Toast.LENGTH_LONG).show();
             }
@@ -304,11 +304,11 @@ NativeAdLayout viewv =  adContainer;
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    String Download_dir = file.getPath();
-                    if (!new File(Download_dir).exists()) {
-                        new File(Download_dir).mkdir();
+                    String downloadDir = file.getPath();
+                    if (!new File(downloadDir).exists()) {
+                        new File(downloadDir).mkdir();
                     }
-                    editor.putString(getResources().getString(R.string.pref_dir), Download_dir);
+                    editor.putString(getResources().getString(R.string.pref_dir), downloadDir);
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
@@ -409,8 +409,8 @@ NativeAdLayout viewv =  adContainer;
         findViewById(R.id.search_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText main_search_bar = findViewById(R.id.main_search_bar);
-                String query = main_search_bar.getText().toString();
+                EditText searchBar = findViewById(R.id.main_search_bar);
+                String query = searchBar.getText().toString();
                 if (!query.isEmpty()) {
                     searchQuery = query;
                     performSearch();
@@ -573,28 +573,28 @@ NativeAdLayout viewv =  adContainer;
         }
     }
 
-    public void startDownload(String webadress, String fromWeb, Long size, String extension, String titlem) {
+    public void startDownload(String url, String fromWeb, Long size, String extension, String title) {
 
         FragmentManager fm = this.getSupportFragmentManager();
 
-        if (webadress.isEmpty() && (!fromWeb.equals("addnewdownload") || fm.findFragmentByTag("fragment_downloader") != null)) {
+        if (url.isEmpty() && (!fromWeb.equals("addnewdownload") || fm.findFragmentByTag("fragment_downloader") != null)) {
         } else {
-            VideoInfoDialog video_info_dialog = new VideoInfoDialog();
+            VideoInfoDialog videoInfoDialog = new VideoInfoDialog();
             Bundle args = new Bundle();
-            args.putString("webadress", webadress);
+            args.putString("webadress", url);
             args.putString("id", "");
             args.putString("fromWeb", fromWeb);
             args.putLong("size", size);
             args.putString("extension", extension);
-            args.putString("title", titlem);
-            video_info_dialog.setArguments(args);
+            args.putString("title", title);
+            videoInfoDialog.setArguments(args);
             try {
-                video_info_dialog.show(fm, "fragment_downloader");
+                videoInfoDialog.show(fm, "fragment_downloader");
             } catch (Exception e) {
                 try {
                     FragmentManager fragmentTransaction = fm;
                     fragmentTransaction.beginTransaction().commit();
-                    video_info_dialog.show(fm, "fragment_downloader");
+                    videoInfoDialog.show(fm, "fragment_downloader");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                 }
@@ -624,22 +624,22 @@ NativeAdLayout viewv =  adContainer;
         }
     }
 
-    public void fetchUrl(String str, String str2, String str3) {
-        lastRequestUrl = str;
-        PageSourceTask runAsync = new PageSourceTask();
-        if (str.contains("vimeo.com")) {
-            str = MediaFileUtils.extractMatch(str, "(((?!/).)+)$");
-            if (str.contains("?")) {
-                str = str.split("\\?")[0];
+    public void fetchUrl(String url, String method, String userAgent) {
+        lastRequestUrl = url;
+        PageSourceTask task = new PageSourceTask();
+        if (url.contains("vimeo.com")) {
+            url = MediaFileUtils.extractMatch(url, "(((?!/).)+)$");
+            if (url.contains("?")) {
+                url = url.split("\\?")[0];
             }
-            str = "https://player.vimeo.com/video/" + str + "?title=0&byline=0&portrait=0";
+            url = "https://player.vimeo.com/video/" + url + "?title=0&byline=0&portrait=0";
         }
-        Log.e("mainactivity", "runAsync  str = " + str + " str2 = " + str2 + " str3 = " + str3);
-        runAsync.execute(str, str2, str3);
+        Log.e("mainactivity", "runAsync  str = " + url + " str2 = " + method + " str3 = " + userAgent);
+        task.execute(url, method, userAgent);
     }
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
-    public void loadInWebView(String str) {
+    public void loadInWebView(String url) {
         webView.setVisibility(View.VISIBLE);
         browserBar.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -797,7 +797,7 @@ NativeAdLayout viewv =  adContainer;
                 return false;
             }
         });
-        webView.loadUrl(str);
+        webView.loadUrl(url);
     }
 
     public boolean isOnline() {
@@ -1047,7 +1047,7 @@ NativeAdLayout viewv =  adContainer;
     }
 
     public class PageSourceTask extends AsyncTask<String, Integer, String> {
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1056,22 +1056,22 @@ NativeAdLayout viewv =  adContainer;
             HttpURLConnection connection;
             try {
 
-                String link = arg0[0];
+                String link = params[0];
 
                 URL url = new URL(link);
                 connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestMethod(arg0[1].toUpperCase());
-                connection.setRequestProperty("User-Agent", arg0[2]);
+                connection.setRequestMethod(params[1].toUpperCase());
+                connection.setRequestProperty("User-Agent", params[2]);
                 connection.setUseCaches(false);
                 connection.setInstanceFollowRedirects(true);
                 HttpURLConnection.setFollowRedirects(true);
-                int HttpResult = connection.getResponseCode();
-                boolean requiresRedirect = !(HttpResult == HttpURLConnection.HTTP_OK) && (HttpResult == HttpURLConnection.HTTP_MOVED_TEMP || HttpResult == HttpURLConnection.HTTP_MOVED_PERM || HttpResult == HttpURLConnection.HTTP_SEE_OTHER);
+                int responseCode = connection.getResponseCode();
+                boolean requiresRedirect = !(responseCode == HttpURLConnection.HTTP_OK) && (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER);
                 if (requiresRedirect) {
                     url = new URL(connection.getHeaderField("Location"));
                     connection.disconnect();
                     connection = (HttpURLConnection) url.openConnection();
-                    connection.setRequestMethod(arg0[1].toUpperCase());
+                    connection.setRequestMethod(params[1].toUpperCase());
                     connection.setReadTimeout(5500);
                     connection.setConnectTimeout(5500);
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
@@ -1101,9 +1101,9 @@ NativeAdLayout viewv =  adContainer;
             return builder.toString();
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            responseBody = str;
+        protected void onPostExecute(String page) {
+            super.onPostExecute(page);
+            responseBody = page;
             downloadUrls.clear();
             downloadUrls = MediaFileUtils.findAll(MediaFileUtils.decodeEscapes(responseBody), "\"(http([^\"]+)\\.mp4([^\"]+)?)\"");
             if (searchStep == 0 && downloadUrls.size() == 0) {
@@ -1140,7 +1140,7 @@ NativeAdLayout viewv =  adContainer;
     }
 
     public class PlaylistTask extends AsyncTask<String, Integer, String> {
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -1150,19 +1150,19 @@ NativeAdLayout viewv =  adContainer;
             boolean post;
             try {
                 //Connect
-                url = new URL(arg0[0]);
+                url = new URL(params[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod(arg0[1].toUpperCase());
+                urlConnection.setRequestMethod(params[1].toUpperCase());
                 urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                 urlConnection.setUseCaches(false);
                 urlConnection.setInstanceFollowRedirects(true);
                 HttpURLConnection.setFollowRedirects(true);
-                int HttpResult = urlConnection.getResponseCode();
-                boolean requiresRedirect = !(HttpResult == HttpURLConnection.HTTP_OK) && (HttpResult == HttpURLConnection.HTTP_MOVED_TEMP || HttpResult == HttpURLConnection.HTTP_MOVED_PERM || HttpResult == HttpURLConnection.HTTP_SEE_OTHER);
+                int responseCode = urlConnection.getResponseCode();
+                boolean requiresRedirect = !(responseCode == HttpURLConnection.HTTP_OK) && (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER);
                 if (requiresRedirect) {
                     url = new URL(urlConnection.getHeaderField("Location"));
                     urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setRequestMethod(arg0[1].toUpperCase());
+                    urlConnection.setRequestMethod(params[1].toUpperCase());
                     urlConnection.setReadTimeout(5500);
                     urlConnection.setConnectTimeout(5500);
                     urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
@@ -1171,7 +1171,7 @@ NativeAdLayout viewv =  adContainer;
                     HttpURLConnection.setFollowRedirects(true);
                 }
 
-                post = arg0[1].toLowerCase().equals("post");
+                post = params[1].toLowerCase().equals("post");
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return null;
@@ -1180,7 +1180,7 @@ NativeAdLayout viewv =  adContainer;
                 if (post) {
                     urlConnection.setDoOutput(true);
                     DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                    wr.writeBytes(arg0[2]);
+                    wr.writeBytes(params[2]);
                     wr.flush();
                     wr.close();
 
@@ -1209,9 +1209,9 @@ NativeAdLayout viewv =  adContainer;
             return response.toString();
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            responseBody = str;
+        protected void onPostExecute(String page) {
+            super.onPostExecute(page);
+            responseBody = page;
             foundUrls.clear();
             foundUrls = MediaFileUtils.parseUrls(responseBody);
             if (foundUrls.size() > 0) {
@@ -1223,8 +1223,8 @@ NativeAdLayout viewv =  adContainer;
                             String authority = new URL(baseUrl).getHost();
                             Uri.Builder builder = new Uri.Builder();
                             builder.scheme(scheme).authority(authority);
-                            String baseUrl2 = builder.build().toString();
-                            foundUrls.set(i, baseUrl2 + foundUrls.get(i));
+                            String origin = builder.build().toString();
+                            foundUrls.set(i, origin + foundUrls.get(i));
 
                         } catch (MalformedURLException e) {
                             e.printStackTrace();

@@ -10,8 +10,8 @@ public class ShowVideoButtonRunnable implements Runnable {
     public final DelayedVideoRunnable delayed;
     public final ArrayList<VideoSource> videos;
 
-    public ShowVideoButtonRunnable(DelayedVideoRunnable video_thrd, ArrayList<VideoSource> videos) {
-        delayed = video_thrd;
+    public ShowVideoButtonRunnable(DelayedVideoRunnable delayed, ArrayList<VideoSource> videos) {
+        this.delayed = delayed;
         this.videos = videos;
     }
 

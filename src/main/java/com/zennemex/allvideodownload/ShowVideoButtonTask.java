@@ -10,9 +10,9 @@ public class ShowVideoButtonTask implements Runnable {
     public final DelayedVideoThread delayed;
     public final ArrayList<VideoSource> videos;
 
-    public ShowVideoButtonTask(DelayedVideoThread video_thrd, ArrayList<VideoSource> t) {
-        this.delayed = video_thrd;
-        this.videos = t;
+    public ShowVideoButtonTask(DelayedVideoThread delayed, ArrayList<VideoSource> videos) {
+        this.delayed = delayed;
+        this.videos = videos;
     }
 
     @Override
