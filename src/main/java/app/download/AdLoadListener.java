@@ -54,8 +54,7 @@ public class AdLoadListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        ScrollView scrollView = bannerScroll;
-        scrollView.setVisibility(View.VISIBLE);
+        bannerScroll.setVisibility(View.VISIBLE);
         nativeAdHolder.setVisibility(View.VISIBLE);
         // Uses the NativeAd given at construction rather than the callback's Ad argument to fill
         // the holder.

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Sorts VideoItems newest first by lastModified.
  */
-public class DescendingComparator implements Comparator {
+public class DescendingComparator implements Comparator<VideoItem> {
 
 
-    public int compare(Object obj, Object obj2) {
-        return ((VideoItem) obj2).lastModified.compareTo(((VideoItem) obj).lastModified);
+    public int compare(VideoItem item, VideoItem item2) {
+        return item2.lastModified.compareTo(item.lastModified);
     }
 
     public DescendingComparator(Recyclerview recyclerview) {}

@@ -36,14 +36,6 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         try {
-
-            TextView titleView = holder.titleView;
-            TextView pathView = holder.pathView;
-            ProgressBar progressBar = holder.progressBar;
-            TextView sizeView = holder.sizeView;
-            TextView percentView = holder.percentView;
-
-
             Long downloadId = downloadIds.get(position);
 
             // A new thread starts on every bind; the row's previous poller stops, so each row has
@@ -51,8 +43,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
             if (holder.poller != null) {
                 holder.poller.stopped = true;
             }
-            holder.poller = new ProgressUpdater(this, activity, downloadId, position, titleView, pathView,
-                    sizeView, percentView, progressBar);
+            holder.poller = new ProgressUpdater(this, activity, downloadId, position, holder.titleView, holder.pathView,
+                    holder.sizeView, holder.percentView, holder.progressBar);
             new Thread(holder.poller).start();
         } catch (Exception e) {
             e.printStackTrace();

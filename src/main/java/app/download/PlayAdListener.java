@@ -36,8 +36,7 @@ public class PlayAdListener implements InterstitialAdListener {
      */
     public void onError(Ad ad, AdError adError) {
         dialog.dismiss();
-        VideoListFragment.VideoAdapter.VideoViewHolder videoViewHolder = holder;
-        PopupMenu popup = new PopupMenu(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
+        PopupMenu popup = new PopupMenu(holder.getAdapter().activity, holder.cardView);
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new ErrorPopupMenuListener(this));
         popup.show();
@@ -47,8 +46,7 @@ public class PlayAdListener implements InterstitialAdListener {
     }
 
     public void onInterstitialDismissed(Ad ad) {
-        VideoListFragment.VideoAdapter.VideoViewHolder videoViewHolder = holder;
-        PopupMenu popup = new PopupMenu(videoViewHolder.getAdapter().activity, videoViewHolder.cardView);
+        PopupMenu popup = new PopupMenu(holder.getAdapter().activity, holder.cardView);
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new DismissPopupMenuListener(this));
         popup.show();

@@ -88,10 +88,7 @@ public class ProgressUpdater implements Runnable {
 
                     // Multiplying as long avoids int overflow. For example, 30,000,000 × 100 is
                     // larger than the int range. A total not known yet (0) counts as 0%.
-                    int i2 = totalSize > 0 ? (int) ((((long) bytesDownloaded) * 100) / ((long) totalSize)) : 0;
-
-                    final String final_title = title;
-                    final int percent = i2;
+                    final int percent = totalSize > 0 ? (int) (bytesDownloaded * 100 / totalSize) : 0;
 
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -101,7 +98,7 @@ public class ProgressUpdater implements Runnable {
                             }
 
                             // Titles are cut to the adapter's titleMaxLength characters.
-                            titleView.setText(final_title.length() > adapter.titleMaxLength ? final_title.substring(0, adapter.titleMaxLength) : final_title);
+                            titleView.setText(title.length() > adapter.titleMaxLength ? title.substring(0, adapter.titleMaxLength) : title);
 
                             pathView.setText(path);
 
@@ -109,10 +106,10 @@ public class ProgressUpdater implements Runnable {
                             // raw counts, and the rest in Kb. The done part is derived from
                             // percent: a total of 2,500,000 at 40% shows "1.0/2.5MB".
                             sizeView.setText(
-                                    totalSize >= 1000000 ? new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) totalSize / 100)) / 1000000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) totalSize)) / 1000000.0f)})).append("MB").toString() :
+                                    totalSize >= 1000000 ? String.format(Locale.ENGLISH, "%.1f", (float) (percent * totalSize / 100) / 1000000.0f) + "/" + String.format(Locale.ENGLISH, "%.1f", (float) totalSize / 1000000.0f) + "MB" :
                                             totalSize < 1000 ?
-                                                    percent * (long) totalSize / 100 + "/" + totalSize :
-                                                    new StringBuilder("").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) (percent * (long) totalSize / 100)) / 1000.0f)})).append("/").append(String.format(Locale.ENGLISH, "%.1f", new Object[]{Float.valueOf(((float) ((long) totalSize)) / 1000.0f)})).append("Kb").toString());
+                                                    percent * totalSize / 100 + "/" + totalSize :
+                                                    String.format(Locale.ENGLISH, "%.1f", (float) (percent * totalSize / 100) / 1000.0f) + "/" + String.format(Locale.ENGLISH, "%.1f", (float) totalSize / 1000.0f) + "Kb");
 
                             percentView.setText(percent + "%");
                             progressBar.setProgress(percent);

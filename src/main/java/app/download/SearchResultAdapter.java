@@ -41,7 +41,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         bundle.putString("id", "");
         bundle.putString("fromWeb", fromWeb);
         // Unboxed, so a null size throws here.
-        bundle.putLong("size", (long) size);
+        bundle.putLong("size", size);
         bundle.putString("extension", extension);
         videoInfoDialog.setArguments(bundle);
 
@@ -137,12 +137,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         public SearchViewHolder(View view) {
             super(view);
-            numberView = (TextView) view.findViewById(R.id.number);
-            titleView = (TextView) view.findViewById(R.id.title);
-            formatView = (TextView) view.findViewById(R.id.format);
+            numberView = view.findViewById(R.id.number);
+            titleView = view.findViewById(R.id.title);
+            formatView = view.findViewById(R.id.format);
 
-            removeButton = (LinearLayout) view.findViewById(R.id.remove);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            removeButton = view.findViewById(R.id.remove);
+            cardView = view.findViewById(R.id.card_view);
             cardView.setOnClickListener(this);
             removeButton.setOnClickListener(this);
         }

@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import app.media.MediaFileUtils;
 import app.download.permission.PermissionRequest;
 
@@ -97,17 +95,13 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
 
         headerView = rootView.findViewById(R.id.header);
 
-        Bundle args = new Bundle();
-        // The freshly built Bundle is replaced at once, so all values below come from the dialog's
-        // arguments.
-        args = getArguments();
+        Bundle args = getArguments();
         videoUrl = args.getString("webadress");
         sourceType = args.getString("fromWeb");
         videoId = args.getString("id");
         // getLong yields 0 when "size" is absent, so fileSize is never null here.
         fileSize = args.getLong("size");
         extension = args.getString("extension");
-        args.getString("title");
         webAddressEdit.setText(videoUrl);
         saveAsEdit.setText(MediaFileUtils.defaultFileName());
         // The text field is copied into videoUrl only when videoUrl is empty and the field holds
@@ -161,11 +155,10 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                 new Runnable() {
                     @Override
                     public void run() {
-                        Button button2 = directoryButton;
                         // "DEFAULT" means no folder has been stored yet. The first grant builds
                         // the app folder under external storage and saves it, so later runs read
                         // it from the pref.
-                        if (VideoInfoDialog.this.prefs.getString(VideoInfoDialog.this.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+                        if (prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
                             saveDirectory = Environment.getExternalStorageDirectory() + File.separator + folderName;
                             if (!new File(saveDirectory).exists()) {
                                 // mkdir creates only the last path level, and its result is not
@@ -181,7 +174,7 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                         } else {
                             saveDirectory = prefs.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
                         }
-                        button2.setText(saveDirectory);
+                        directoryButton.setText(saveDirectory);
                     }
                 }, 6282);
 
@@ -223,22 +216,21 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        Fragment fragment = VideoInfoDialog.this;
                         // Request code 8729 must match the check in the activity-result handler
                         // below.
-                        Intent intent = new Intent(fragment.getActivity(), DirectoryChooserActivity.class);
+                        Intent intent = new Intent(getActivity(), DirectoryChooserActivity.class);
                         net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
-                        builder.newDirectoryName(fragment.getResources().getString(R.string.foldername));
+                        builder.newDirectoryName(getResources().getString(R.string.foldername));
                         builder.allowNewDirectoryNameModification(true);
                         builder.allowReadOnlyDirectory(true);
                         intent.putExtra("config", builder.build());
-                        if (fragment.isAdded()) {
-                            fragment.startActivityForResult(intent, 8729);
+                        if (isAdded()) {
+                            startActivityForResult(intent, 8729);
                             return;
                         }
                         // When there is no fragment manager, the chooser is not started and this
                         // throws.
-                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+                        throw new IllegalStateException("Fragment " + VideoInfoDialog.this + " not attached to Activity");
 
                     }
                 };
@@ -425,13 +417,11 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
             // 0 is PERMISSION_GRANTED. Only the first result is checked because each request asks
             // for a single permission.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                PermissionRequest permissionRequest = this.permissionRequest;
-                Activity activity = getActivity();
                 Runnable runnable = permissionRequest.onGranted;
                 if (runnable != null) {
                     runnable.run();
                 }
-                Toast.makeText(activity, "The Application has been granted Successful.", 0).show();
+                Toast.makeText(getActivity(), "The Application has been granted Successful.", 0).show();
             } else {
                 permissionRequest.onDenied(getActivity());
             }

@@ -267,13 +267,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.imageView);
-            playIcon = (ImageView) view.findViewById(R.id.iconplayer);
-            gifIcon = (ImageView) view.findViewById(R.id.iconplayergif);
-            titleView = (TextView) view.findViewById(R.id.title);
-            sizeView = (TextView) view.findViewById(R.id.size);
-            menuButton = (ImageButton) view.findViewById(R.id.menu);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.imageView);
+            playIcon = view.findViewById(R.id.iconplayer);
+            gifIcon = view.findViewById(R.id.iconplayergif);
+            titleView = view.findViewById(R.id.title);
+            sizeView = view.findViewById(R.id.size);
+            menuButton = view.findViewById(R.id.menu);
+            cardView = view.findViewById(R.id.card_view);
 
             menuButton.setOnClickListener(this);
             cardView.setOnClickListener(this);

@@ -77,10 +77,8 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
     public void refreshVideoList() {
 
         // The list is cleared before it is refilled, so a refresh never leaves duplicates. The
-        // search filter in a(String) reads this same list, so it filters only the last scan.
+        // search filter in onQueryTextChange reads this same list, so it filters only the last scan.
         videoItems.clear();
-        ArrayList<VideoItem> allVideoList = videoItems;
-        RecyclerView recy = recyclerView;
         String targetPath = getDownloadDirectory();
         File targetFile = new File(targetPath);
         // listFiles() returns null when the path is not a readable directory, for example when
@@ -109,17 +107,17 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
 
                         && file.getName().toLowerCase().contains(fileNamePrefix.toLowerCase())){
                     Log.e("jcjkdsc", new StringBuilder("true = ").append(file.getName()).toString());
-                    allVideoList.add(new VideoItem(file.getAbsolutePath(), file.getName(), file.lastModified()));
+                    videoItems.add(new VideoItem(file.getAbsolutePath(), file.getName(), file.lastModified()));
                 }else{
                     Log.e("jcjkdsc", new StringBuilder("false = ").append(file.getName()).toString());
                 }
             }
         }
         // Newest first, by modification time.
-        Collections.sort(allVideoList, new DescendingComparator((Recyclerview) getActivity()));
-        Log.e("jcjkdsc", " " + allVideoList);
-        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), allVideoList);
-        recy.setAdapter(adapter);
+        Collections.sort(videoItems, new DescendingComparator((Recyclerview) getActivity()));
+        Log.e("jcjkdsc", " " + videoItems);
+        RecyclerView.Adapter adapter = new VideoAdapter(getActivity(), videoItems);
+        recyclerView.setAdapter(adapter);
         // Notifies the adapter's observers once the new adapter is attached.
         adapter.notifyDataSetChanged();
     }
@@ -185,7 +183,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
 
         View rootView = layoutInflater.inflate(R.layout.recyclerview, viewGroup, false);
 
-        dirButton = (Button) rootView.findViewById(R.id.btndir);
+        dirButton = rootView.findViewById(R.id.btndir);
 
         dirButton.setOnClickListener(new View.OnClickListener() {
 
@@ -196,7 +194,6 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         // prefs must be set before the permission callback runs, because getDownloadDirectory()
         // reads it.
         prefs = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
-        getResources().getString(R.string.foldername);
 
         recyclerView = rootView.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -312,12 +309,12 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             public VideoViewHolder(View itemView) {
                 super(itemView);
                 thumbnail = itemView.findViewById(R.id.imageView);
-                playIcon = (ImageView) itemView.findViewById(R.id.iconplayer);
-                gifIcon = (ImageView) itemView.findViewById(R.id.iconplayergif);
-                titleView = (TextView) itemView.findViewById(R.id.title);
-                sizeView = (TextView) itemView.findViewById(R.id.size);
+                playIcon = itemView.findViewById(R.id.iconplayer);
+                gifIcon = itemView.findViewById(R.id.iconplayergif);
+                titleView = itemView.findViewById(R.id.title);
+                sizeView = itemView.findViewById(R.id.size);
                 menuButton = itemView.findViewById(R.id.menu);
-                cardView = (CardView) itemView.findViewById(R.id.card_view);
+                cardView = itemView.findViewById(R.id.card_view);
                 menuButton.setOnClickListener(this);
                 cardView.setOnClickListener(this);
                 cardView.setOnLongClickListener(this);
@@ -536,8 +533,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     // Size is shown in short form, for example 1536000 bytes as about "1.5 MB".
                     // length() returns 0 for a missing file.
                     Long size = previousSize = currentFile.length();
-                    String shownSize = Formatter.formatShortFileSize(activity, size);
-                    holder.sizeView.setText(shownSize);
+                    holder.sizeView.setText(Formatter.formatShortFileSize(activity, size));
                 } catch (Exception e) {
 
                 }

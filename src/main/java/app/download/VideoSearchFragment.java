@@ -168,28 +168,28 @@ public class VideoSearchFragment extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.mp4searcher_dialog, container,
                 false);
-        urlInput = (EditText) rootView.findViewById(R.id.editurltagret);
-        pasteButton = (Button) rootView.findViewById(R.id.btnpast);
-        cancelButton = (Button) rootView.findViewById(R.id.btncancel);
-        searchButton = (Button) rootView.findViewById(R.id.btnsearch);
-        urlGroup = (LinearLayout) rootView.findViewById(R.id.groupurltarget);
-        resultsGroup = (LinearLayout) rootView.findViewById(R.id.grouprecyler);
+        urlInput = rootView.findViewById(R.id.editurltagret);
+        pasteButton = rootView.findViewById(R.id.btnpast);
+        cancelButton = rootView.findViewById(R.id.btncancel);
+        searchButton = rootView.findViewById(R.id.btnsearch);
+        urlGroup = rootView.findViewById(R.id.groupurltarget);
+        resultsGroup = rootView.findViewById(R.id.grouprecyler);
         loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setCancelable(false);
-        headerText = (TextView) rootView.findViewById(R.id.header);
-        resultsList = (RecyclerView) rootView.findViewById(R.id.my_recycler_Searcher);
+        headerText = rootView.findViewById(R.id.header);
+        resultsList = rootView.findViewById(R.id.my_recycler_Searcher);
 
         this.urlInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // An empty string from extractUrl means no usable URL was found in the text.
-                VideoSearchFragment.this.searchUrl = MediaFileUtils.extractUrl(v.getText().toString());
-                if (VideoSearchFragment.this.searchUrl.isEmpty()) {
-                    Toast.makeText(VideoSearchFragment.this.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
+                searchUrl = MediaFileUtils.extractUrl(v.getText().toString());
+                if (searchUrl.isEmpty()) {
+                    Toast.makeText(getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        VideoSearchFragment.this.loadingDialog.setMessage("Loading");
-                        VideoSearchFragment.this.loadingDialog.show();
-                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.userAgent("mobile"));
+                        loadingDialog.setMessage("Loading");
+                        loadingDialog.show();
+                        fetchPage(searchUrl, "get", MediaFileUtils.userAgent("mobile"));
                     } catch (Exception e) {
                     }
                 }
@@ -200,25 +200,25 @@ public class VideoSearchFragment extends DialogFragment {
 
         pasteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoSearchFragment.this.urlInput.setText(MediaFileUtils.clipboardText(VideoSearchFragment.this.getActivity()));
+                urlInput.setText(MediaFileUtils.clipboardText(getActivity()));
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoSearchFragment.this.getDialog().dismiss();
+                getDialog().dismiss();
             }
         });
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoSearchFragment.this.searchUrl = MediaFileUtils.extractUrl(VideoSearchFragment.this.urlInput.getText().toString());
-                if (VideoSearchFragment.this.searchUrl.isEmpty()) {
-                    Toast.makeText(VideoSearchFragment.this.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
+                searchUrl = MediaFileUtils.extractUrl(urlInput.getText().toString());
+                if (searchUrl.isEmpty()) {
+                    Toast.makeText(getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        VideoSearchFragment.this.loadingDialog.setMessage("Loading");
-                        VideoSearchFragment.this.loadingDialog.show();
-                        VideoSearchFragment.this.fetchPage(VideoSearchFragment.this.searchUrl, "get", MediaFileUtils.userAgent("mobile"));
+                        loadingDialog.setMessage("Loading");
+                        loadingDialog.show();
+                        fetchPage(searchUrl, "get", MediaFileUtils.userAgent("mobile"));
                     } catch (Exception e) {
                     }
                 }
@@ -307,12 +307,7 @@ public class VideoSearchFragment extends DialogFragment {
         } else {
             fetchUrl = pageUrl;
         }
-        PageFetchTask task = new PageFetchTask();
-        String[] strArr = new String[3];
-        strArr[0] = fetchUrl;
-        strArr[1] = method;
-        strArr[2] = userAgent;
-        task.execute(strArr);
+        new PageFetchTask().execute(fetchUrl, method, userAgent);
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.zennemex.allvideodownload;
 import android.util.Log;
 import android.view.View;
 
-import com.facebook.ads.InterstitialAd;
-
 public class AdClickListener implements View.OnClickListener {
     public final ShowVideoButtonRunnable runnable;
 
@@ -15,15 +13,13 @@ public class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.e("intagram", "44 click");
-        final ShowVideoButtonRunnable tmp = runnable;
-        final InterstitialAd interstitialAd1 = tmp.delayed.activity.interstitialAd;
-        if (interstitialAd1 == null || !interstitialAd1.isAdLoaded()) {
-            tmp.delayed.activity.onVideoFound(tmp.videos);
-            tmp.delayed.activity.loadInterstitialAd();
+        if (runnable.delayed.activity.interstitialAd == null || !runnable.delayed.activity.interstitialAd.isAdLoaded()) {
+            runnable.delayed.activity.onVideoFound(runnable.videos);
+            runnable.delayed.activity.loadInterstitialAd();
             return;
         }
-        tmp.delayed.activity.interstitialAd.loadAd(
-        tmp.delayed.activity.interstitialAd.buildLoadAdConfig()
+        runnable.delayed.activity.interstitialAd.loadAd(
+                runnable.delayed.activity.interstitialAd.buildLoadAdConfig()
                 .withAdListener(new AdReloadListener(this))
                 .build());
     }

@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button)adView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -187,8 +187,7 @@ public class MainActivity extends AppCompatActivity {
                 infoFragment.show(fm, "fragment_info");
             } catch (Exception e) {
                 try {
-                    FragmentManager fragmentTransaction = fm;
-                    fragmentTransaction.beginTransaction().commit();
+                    fm.beginTransaction().commit();
                     infoFragment.show(fm, "fragment_info");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
@@ -219,8 +218,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 Log.e("mainactivity", "come 644");
-                FragmentManager fragmentTransaction = fm;
-                fragmentTransaction.beginTransaction().commit();
+                fm.beginTransaction().commit();
                 downloaderFragment.show(fm, "fragment_downloader");
             } catch (Exception ee) {
                 Toast.makeText(getApplicationContext(), "something going wrong. please try again!", Toast.LENGTH_LONG).show();
@@ -248,21 +246,18 @@ public class MainActivity extends AppCompatActivity {
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         toolbar.getOverflowIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         secondaryToolbar.setVisibility(View.GONE);
-        LinearLayout adz = findViewById(R.id.unitads);
         browserBar = findViewById(R.id.bar);
         backButton = findViewById(R.id.browserback);
         homeButton = findViewById(R.id.browserhome);
         nextButton = findViewById(R.id.browsernext);
         exitButton = findViewById(R.id.barexit);
-        adContainer = (NativeAdLayout) findViewById(R.id.ad_container);
-        bannerScroll = (ScrollView) findViewById(R.id.banner);
-String str = getResources().getString(R.string.FB_NATIVE);
-     NativeAd nativeAd = new NativeAd(this, str);
-NativeAdLayout viewv =  adContainer;
-     AdLoadListener adLoadListener = new AdLoadListener(this,bannerScroll,viewv,this,nativeAd);
+        adContainer = findViewById(R.id.ad_container);
+        bannerScroll = findViewById(R.id.banner);
+        NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.FB_NATIVE));
+        AdLoadListener adLoadListener = new AdLoadListener(this, bannerScroll, adContainer, this, nativeAd);
 
-     nativeAd.loadAd(
-     nativeAd.buildLoadAdConfig().withAdListener(adLoadListener).build());
+        nativeAd.loadAd(
+                nativeAd.buildLoadAdConfig().withAdListener(adLoadListener).build());
         backButton.setAlpha(0.7f);
         nextButton.setAlpha(0.7f);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +294,6 @@ NativeAdLayout viewv =  adContainer;
 
 
         if (sharedPreferences.getBoolean("isFistTime", true)) {
-            String str1 = getResources().getString(R.string.foldername);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
@@ -460,10 +454,8 @@ NativeAdLayout viewv =  adContainer;
             }
         });
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.my_btn_nav_view);
-        BottomNavigationMenuView menuView = null;
-
-        menuView = ((BottomNavigationMenuView) bottomNavigationView.getChildAt(0));
+        BottomNavigationView bottomNavigationView = findViewById(R.id.my_btn_nav_view);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         // Turn off the shifting mode of the bottom navigation through reflection
         try {
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
@@ -592,8 +584,7 @@ NativeAdLayout viewv =  adContainer;
                 videoInfoDialog.show(fm, "fragment_downloader");
             } catch (Exception e) {
                 try {
-                    FragmentManager fragmentTransaction = fm;
-                    fragmentTransaction.beginTransaction().commit();
+                    fm.beginTransaction().commit();
                     videoInfoDialog.show(fm, "fragment_downloader");
                 } catch (Exception ee) {
                     Toast.makeText(MainActivity.this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
@@ -609,7 +600,7 @@ NativeAdLayout viewv =  adContainer;
             if (downloadAttempts != 5) {
                 downloadAttempts++;
             }
-            startDownload(directUrl, "", (long) 1, "", videos.get(0).title);
+            startDownload(directUrl, "", 1L, "", videos.get(0).title);
         } else if (!lastPageUrl.equals(videos.get(0).pageUrl)) {
             lastPageUrl = videos.get(0).pageUrl;
             baseUrl = videos.get(0).url.contains(".m3u8") ? videos.get(0).url : "";
