@@ -47,9 +47,9 @@ public class AdLoadListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError err) {
         Log.e("adtag", new StringBuilder("error = ").append(err.getErrorMessage()).toString());
-        // 8 is View.GONE: the scroll view and the ad layout both collapse and take no space.
-        bannerScroll.setVisibility(8);
-        nativeAdHolder.setVisibility(8);
+        // The scroll view and the ad layout both collapse and take no space.
+        bannerScroll.setVisibility(View.GONE);
+        nativeAdHolder.setVisibility(View.GONE);
     }
 
     @Override

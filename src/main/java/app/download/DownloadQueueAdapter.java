@@ -2,6 +2,7 @@ package app.download;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter {
                 try {
                     // Read once: after notifyItemRemoved the holder no longer has a position.
                     int position = getAdapterPosition();
-                    ((DownloadManager) activity.getSystemService("download")).remove(
+                    ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(
                             downloadIds.get(position).longValue());
                     downloadIds.remove(position);
                     DownloadQueueAdapter.this.notifyItemRemoved(position);

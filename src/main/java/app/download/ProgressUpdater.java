@@ -2,6 +2,7 @@ package app.download;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ProgressUpdater implements Runnable {
         try {
             // Polls the download until it succeeds or fails
             while (!stopped) {
-                DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
+                DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(new long[]{this.downloadId.longValue()});
@@ -50,13 +51,13 @@ public class ProgressUpdater implements Runnable {
                 Cursor cursor = downloadManager.query(query);
                 cursor.moveToFirst();
 
-                long bytesDownloaded = cursor.getLong(cursor.getColumnIndex("bytes_so_far"));
-                final long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
+                long bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                final long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                final String path = cursor.getString(cursor.getColumnIndex("local_uri"));
+                final String path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
-                String title = cursor.getString(cursor.getColumnIndex("title"));
-                if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
+                String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     // Lists and rows change on the UI thread, where the list lays them out.
                     this.activity.runOnUiThread(() -> {
                         // The row is found by its id now, since earlier rows may have left the list
@@ -72,7 +73,7 @@ public class ProgressUpdater implements Runnable {
                     });
                     cursor.close();
                     return;
-                } else if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
+                } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                     this.activity.runOnUiThread(() -> {
                         int index = this.adapter.downloadIds.indexOf(this.downloadId);
                         if (index >= 0) {

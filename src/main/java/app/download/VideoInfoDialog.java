@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,9 +62,8 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
         Dialog dialog = this.getDialog();
         if (dialog != null) {
             try {
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A failure is ignored,
-                // so the dialog keeps its default size.
-                dialog.getWindow().setLayout(-1, -2);
+                // A failure is ignored, so the dialog keeps its default size.
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             } catch (Exception unused) {
             }
         }
@@ -71,9 +73,8 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mp4video_info_dialog, container, false);
         try {
-            // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not pop up when the
-            // dialog opens.
-            getActivity().getWindow().setSoftInputMode(3);
+            // The keyboard does not pop up when the dialog opens.
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } catch (Exception e) {
             Log.i("keyboards", e.getMessage());
         }
@@ -336,7 +337,7 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                                 // a file URI.
                                 if (sourceType.equals("webview")) {
                                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + (extension.isEmpty() ? MediaFileUtils.extensionOf(videoUrl) : extension));
-                                } else if (Build.VERSION.SDK_INT < 24) {
+                                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     request.setDestinationUri(Uri.fromFile(new File(savePath)));
                                 } else {
                                     Log.e("mp4downloader", "come 106 path = " + savePath);
@@ -345,22 +346,20 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                                 request.allowScanningByMediaScanner();
                                 if (prefs.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)) {
                                     request.setVisibleInDownloadsUi(true);
-                                    // Visibility 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED and 2 is
-                                    // VISIBILITY_HIDDEN, following the notification preference,
+                                    // The notification follows the notification preference,
                                     // which defaults to true.
-                                    request.setNotificationVisibility(1);
+                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 } else {
                                     request.setVisibleInDownloadsUi(false);
-                                    request.setNotificationVisibility(2);
+                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                                 }
                                 request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
-                                long downloadReference = ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
+                                long downloadReference = ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                                 // The id goes into the shared queue that the download list is
                                 // built from.
                                 MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
 
-                                // Duration 0 is LENGTH_SHORT.
-                                Toast.makeText(getActivity(), "Download started ...", 0).show();
+                                Toast.makeText(getActivity(), "Download started ...", Toast.LENGTH_SHORT).show();
 
                             } catch (Exception ex) {
                                 // The retry uses a default file name and, for non-webview sources,
@@ -379,17 +378,16 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                                     request.allowScanningByMediaScanner();
                                     if (prefs.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)) {
                                         request.setVisibleInDownloadsUi(true);
-                                        request.setNotificationVisibility(1);
+                                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                     } else {
                                         request.setVisibleInDownloadsUi(false);
-                                        request.setNotificationVisibility(2);
+                                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                                     }
                                     request.setTitle(fileName + MediaFileUtils.extensionOf(videoUrl));
-                                    long downloadReference = ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
+                                    long downloadReference = ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                                     MainActivity.downloadQueue.add(Long.valueOf(downloadReference));
 
-                                    // Duration 1 is LENGTH_LONG.
-                                    Toast.makeText(getActivity(), "Download started ...", 1).show();
+                                    Toast.makeText(getActivity(), "Download started ...", Toast.LENGTH_LONG).show();
                                 } catch (Exception ex1) {
                                     Toast.makeText(getActivity(), "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                                 }
@@ -414,14 +412,13 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 6282) {
-            // 0 is PERMISSION_GRANTED. Only the first result is checked because each request asks
-            // for a single permission.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Only the first result is checked because each request asks for a single permission.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Runnable runnable = permissionRequest.onGranted;
                 if (runnable != null) {
                     runnable.run();
                 }
-                Toast.makeText(getActivity(), "The Application has been granted Successful.", 0).show();
+                Toast.makeText(getActivity(), "The Application has been granted Successful.", Toast.LENGTH_SHORT).show();
             } else {
                 permissionRequest.onDenied(getActivity());
             }
@@ -431,9 +428,9 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     // Result of the directory chooser started with request code 8729
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 is taken as a chosen directory. Storing it under the folder pref stops the
-        // "DEFAULT" branch from running later.
-        if (requestCode == 8729 && resultCode == 1) {
+        // A chosen directory is stored under the folder pref, which stops the "DEFAULT" branch from
+        // running later.
+        if (requestCode == 8729 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             SharedPreferences.Editor edit = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
             edit.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
             edit.apply();
@@ -445,9 +442,9 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         try {
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before content is set, which
-            // is why this happens while the dialog is being created.
-            dialog.getWindow().requestFeature(1);
+            // FEATURE_NO_TITLE has to be requested before content is set, which is why this
+            // happens while the dialog is being created.
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception unused) {
         }
         // Only the cancel button or back closes the dialog, so a stray tap cannot drop the form.

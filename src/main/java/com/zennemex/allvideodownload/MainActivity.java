@@ -74,6 +74,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 import app.activity.lifecycle.ActivityWatchers;
 import app.activity.lifecycle.ActivityGoneAdapter;
 
@@ -295,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (sharedPreferences.getBoolean("isFistTime", true)) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     String downloadDir = file.getPath();
@@ -327,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
                         searchQuery = new StringBuilder("http://").append(searchQuery).toString();
                     }
 
-                    imm = (InputMethodManager) getSystemService("input_method");
+                    imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     View view = getCurrentFocus();
                     if (view != null) {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -340,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
                     searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
                     urlEditText.setText(searchQuery);
 
-                    imm = (InputMethodManager) getSystemService("input_method");
+                    imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     View view = getCurrentFocus();
 
                     if (view != null) {
@@ -490,7 +492,7 @@ public class MainActivity extends AppCompatActivity {
                         if (webView.getUrl() == null) {
                             return false;
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkPermission()) {
 
                                 // A loaded ad is shown over the search, which runs either way.
@@ -553,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -851,7 +853,7 @@ public class MainActivity extends AppCompatActivity {
             if (!searchQuery.contains("http")) {
                 searchQuery = new StringBuilder("http://").append(searchQuery).toString();
             }
-            imm = (InputMethodManager) getSystemService("input_method");
+            imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             view = getCurrentFocus();
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -861,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
             urlEditText.setText(searchQuery);
-            imm = (InputMethodManager) getSystemService("input_method");
+            imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             view = getCurrentFocus();
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -874,7 +876,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 34 && resultCode == 1) {
+        if (requestCode == 34 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             if (!fileToMove.isEmpty()) {
                 File toMove = new File(fileToMove);
                 File toDir = new File(data.getStringExtra("selected_dir"));
@@ -941,7 +943,7 @@ public class MainActivity extends AppCompatActivity {
                 findViewById(R.id.no_internet).setVisibility(View.GONE);
                 break;
             case R.id.copy_url:
-                ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", webView.getUrl()));
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", webView.getUrl()));
                 Toast.makeText(this, "Link Copied", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.forward:

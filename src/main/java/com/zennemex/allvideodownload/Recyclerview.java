@@ -16,6 +16,8 @@ import app.media.MediaFileUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 /**
  * The downloads screen: the download queue above the downloaded videos (VideoListFragment).
  */
@@ -38,7 +40,7 @@ public class Recyclerview extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 34 && resultCode == 1) {
+        if (requestCode == 34 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             File toMove = new File(moveFilePath);
             File toDir = new File(data.getStringExtra("selected_dir"));
             if (!moveFilePath.isEmpty() && MediaFileUtils.moveFile(toMove, toDir, true)) {
