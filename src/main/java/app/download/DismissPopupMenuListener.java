@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zennemex.allvideodownload.Gifanimate_act;
 import com.zennemex.allvideodownload.R;
@@ -13,6 +16,7 @@ import com.zennemex.allvideodownload.Recyclerview;
 import java.io.File;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import app.media.MediaFileUtils;
 
@@ -40,13 +44,13 @@ public class DismissPopupMenuListener implements PopupMenu.OnMenuItemClickListen
                 MediaFileUtils.openMedia(listener.video.path, listener.holder.getAdapter().activity);
             }
         } else if (item.getItemId() == R.id.menu_rename) {
-            androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity)listener.holder.getAdapter().activity).getSupportFragmentManager();
-            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(listener.video.path);
+            FragmentManager manager = ((FragmentActivity)listener.holder.getAdapter().activity).getSupportFragmentManager();
+            DialogFragment dialog = RenameDialogs.newInstance(listener.video.path);
             dialog.setCancelable(false);
             dialog.show(manager, "fragment_alert");
         } else if (item.getItemId() == R.id.menu_movefile) {
             Intent intent = new Intent(listener.holder.getAdapter().activity, DirectoryChooserActivity.class);
-            net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+            DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
             builder.newDirectoryName("newfile");
             builder.allowNewDirectoryNameModification(true);
             builder.allowReadOnlyDirectory(true);

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.media.MediaFileUtils;
 
@@ -28,12 +30,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     public int maxTitleLength = 17;
     public Activity activity;
 
-    public void startDownload(final String url, final String fromWeb, final Long size, final String extension, final androidx.fragment.app.FragmentActivity fragmentActivity) {
+    public void startDownload(final String url, final String fromWeb, final Long size, final String extension, final FragmentActivity fragmentActivity) {
         // An empty URL is accepted only when starting a new download by hand.
         if (url.isEmpty() && !fromWeb.equals("addnewdownload")) {
             return;
         }
-        final androidx.fragment.app.FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
+        final FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
         final VideoInfoDialog videoInfoDialog = new VideoInfoDialog();
         final Bundle bundle = new Bundle();
@@ -118,7 +120,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 SearchResultAdapter.this.notifyItemRemoved(this.getAdapterPosition());
             } else if (id == R.id.card_view) {
                 try {
-                    androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) activity;
+                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     // parsing through JSON turns escaped "\/" sequences back into "/"
                     JSONObject json = new JSONObject("{\"video\" : \"" + urls.get(getAdapterPosition()) + "\"}");
 

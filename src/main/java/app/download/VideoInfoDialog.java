@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.media.MediaFileUtils;
 import app.download.permission.PermissionRequest;
 
@@ -36,13 +38,14 @@ import java.io.File;
 import java.util.Locale;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 /**
  * Dialog that collects a URL, file name and target folder, then streams the video or queues it in
  * DownloadManager. The "fromWeb" argument picks the layout: "webview", "addnewdownload", or
  * anything else.
  */
-public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
+public class VideoInfoDialog extends DialogFragment {
     public Button streamButton;
     public Button cancelButton, pasteButton, downloadButton, directoryButton, copyButton;
     public EditText webAddressEdit, saveAsEdit;
@@ -220,7 +223,7 @@ public class VideoInfoDialog extends androidx.fragment.app.DialogFragment {
                         // Request code 8729 must match the check in the activity-result handler
                         // below.
                         Intent intent = new Intent(getActivity(), DirectoryChooserActivity.class);
-                        net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                        DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
                         builder.newDirectoryName(getResources().getString(R.string.foldername));
                         builder.allowNewDirectoryNameModification(true);
                         builder.allowReadOnlyDirectory(true);

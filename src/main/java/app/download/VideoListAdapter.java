@@ -18,7 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.MediaFileUtils;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.zennemex.allvideodownload.Gifanimate_act;
 import com.zennemex.allvideodownload.VideoPlayer;
 import com.zennemex.allvideodownload.R;
@@ -28,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 /**
  * Adapter for downloaded files; each row shows a thumbnail chosen by file type, a shortened title
@@ -68,20 +74,20 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         if (MediaFileUtils.isVideo(videoItem.path)) {
             videoViewHolder.playIcon.setVisibility(View.VISIBLE);
             try {
-                com.bumptech.glide.Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(videoViewHolder.thumbnail);
+                Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(videoViewHolder.thumbnail);
             } catch (Exception e) {
             }
 
         } else if (MediaFileUtils.isAudio(videoItem.path)) {
-            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.music));
+            videoViewHolder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
         } else if (MediaFileUtils.isGif(videoItem.path)) {
             // Compared in lower case so ".GIF" also shows the gif badge.
             if (videoItem.path.toLowerCase().endsWith(".gif")) {
                 videoViewHolder.gifIcon.setVisibility(View.VISIBLE);
             }
-            com.bumptech.glide.Glide.with(activity).load(currentFile).into(videoViewHolder.thumbnail);
+            Glide.with(activity).load(currentFile).into(videoViewHolder.thumbnail);
         } else if (MediaFileUtils.isPdf(videoItem.path)) {
-            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.pdf));
+            videoViewHolder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
         }
 
         // Titles over 20 characters are cut to 20 and keep any extension; shorter ones lose
@@ -145,15 +151,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                             activity.startActivity(intent);
                         } else if (menuItem.getItemId() == R.id.menu_rename) {
 
-                            androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
-                            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
+                            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+                            DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
                             dialog.setCancelable(false);
                             dialog.show(fragmentManager, "fragment_alert");
 
                         } else if (menuItem.getItemId() == R.id.menu_movefile) {
                             final Intent chooserIntent = new Intent(activity, DirectoryChooserActivity.class);
 
-                            final net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                            final DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
                             builder.newDirectoryName("newfile");
                             builder.allowNewDirectoryNameModification(true);
                             builder.allowReadOnlyDirectory(true);
@@ -222,15 +228,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                         } else if (menuItem.getItemId() == R.id.menu_rename) {
 
-                            androidx.fragment.app.FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
-                            androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
+                            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+                            DialogFragment dialog = RenameDialogs.newInstance(videoItem.path);
                             dialog.setCancelable(false);
                             dialog.show(fragmentManager, "fragment_alert");
 
                         } else if (menuItem.getItemId() == R.id.menu_movefile) {
                             final Intent chooserIntent = new Intent(activity, DirectoryChooserActivity.class);
 
-                            final net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                            final DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
                             builder.newDirectoryName("newfile");
                             builder.allowNewDirectoryNameModification(true);
                             builder.allowReadOnlyDirectory(true);

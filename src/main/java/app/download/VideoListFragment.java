@@ -30,11 +30,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -48,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import app.download.permission.PermissionRequest;
 import app.media.MediaFileUtils;
@@ -297,7 +303,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
          */
         public Long previousSize = Long.getLong("122");
 
-        public class VideoViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener, android.view.View.OnLongClickListener {
+        public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
             public ImageButton menuButton;
             public ImageView thumbnail;
             public TextView titleView, sizeView;
@@ -331,7 +337,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_dialog_progress);
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(androidx.core.content.ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
+                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -396,7 +402,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_progress);
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(androidx.core.content.ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
+                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -426,13 +432,13 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                             if (item.getItemId() == R.id.menu_play) {
                                 showAdThenPlay();
                             } else if (item.getItemId() == R.id.menu_rename) {
-                                androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
-                                androidx.fragment.app.DialogFragment dialog = RenameDialogs.newInstance(video.path);
+                                FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+                                DialogFragment dialog = RenameDialogs.newInstance(video.path);
                                 dialog.setCancelable(false);
                                 dialog.show(manager, "fragment_alert");
                             } else if (item.getItemId() == R.id.menu_movefile) {
                                 Intent intent = new Intent(activity, DirectoryChooserActivity.class);
-                                net.rdrei.android.dirchooser.DirectoryChooserConfig.Builder builder = net.rdrei.android.dirchooser.DirectoryChooserConfig.builder();
+                                DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
                                 builder.newDirectoryName("newfile");
                                 builder.allowNewDirectoryNameModification(true);
                                 builder.allowReadOnlyDirectory(true);
@@ -500,11 +506,11 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 if (MediaFileUtils.isVideo(video.path)) {
                     holder.playIcon.setVisibility(View.VISIBLE);
                     try {
-                        com.bumptech.glide.Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(holder.thumbnail);
+                        Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(holder.thumbnail);
                     } catch (Exception e) {
                     }
                 } else if (MediaFileUtils.isAudio(video.path)) {
-                    holder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.music));
+                    holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
                 } else if (MediaFileUtils.isGif(video.path)) {
 
                     // The gif icon only shows for a literal .gif extension. Other types accepted
@@ -513,9 +519,9 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         holder.gifIcon.setVisibility(View.VISIBLE);
                     }
 
-                    com.bumptech.glide.Glide.with(activity).load(currentFile).into(holder.thumbnail);
+                    Glide.with(activity).load(currentFile).into(holder.thumbnail);
                 } else if (MediaFileUtils.isPdf(video.path)) {
-                    holder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable( activity, R.drawable.pdf));
+                    holder.thumbnail.setImageDrawable(ContextCompat.getDrawable( activity, R.drawable.pdf));
                 }
                 String modifiedTitle;
                 // Titles longer than 20 characters are cut to 20. Shorter ones have the extension
