@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the address bar, the home search, the site buttons, the browser bar, menu and back. */
+/** The address bar, the home search, the site buttons, the browser bar, menu and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private MainActivity main;

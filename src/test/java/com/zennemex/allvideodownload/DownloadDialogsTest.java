@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the video search dialog, its result rows and the download dialog. */
+/** The video search dialog, its result rows and the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogsTest {
     private final Map<String, Function<String, String>> pages = new HashMap<>();

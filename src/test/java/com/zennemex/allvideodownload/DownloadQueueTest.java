@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 7: the download queue on the downloads screen. */
+/** The download queue on the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadQueueTest.IntColumnsDownloadManager.class)
 public class DownloadQueueTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 8: the downloads screen's list of downloaded videos and what it does with them. */
+/** The downloads screen's list of downloaded videos and what it does with them. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest {
     private static final byte[] GIF = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, 0, 0, 0, -1, -1, -1, 33, -7, 4, 1,

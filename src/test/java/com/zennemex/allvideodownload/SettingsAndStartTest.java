@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9, 11, 12 and 13, and the about screen. */
+/** Settings, the start notification, the ads, the activity watcher and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndStartTest {
     private static SharedPreferences prefs() {

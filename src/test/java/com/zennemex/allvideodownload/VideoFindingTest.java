@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 10: finding the videos of a page, the bottom navigation, shared text. */
+/** Finding the videos of a page, the bottom navigation, shared text. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFindingTest {
     private final Map<String, Function<String, String>> pages = new HashMap<>();
