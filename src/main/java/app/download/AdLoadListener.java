@@ -46,7 +46,7 @@ public class AdLoadListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError err) {
-        Log.e("adtag", new StringBuilder("error = ").append(err.getErrorMessage()).toString());
+        Log.e("adtag", "error = " + err.getErrorMessage());
         // The scroll view and the ad layout both collapse and take no space.
         bannerScroll.setVisibility(View.GONE);
         nativeAdHolder.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     /**
      * Overwritten with the real length on every bind, so its starting value is never shown.
      */
-    public Long lastFileLength = Long.getLong("122");
+    public Long lastFileLength;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {

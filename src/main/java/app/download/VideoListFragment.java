@@ -93,7 +93,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         if (files == null) {
             files = new File[0];
         }
-        Log.e("jcjkdsc", new StringBuilder("file list size = ").append(files.length).toString());
+        Log.e("jcjkdsc", "file list size = " + files.length);
         String fileNamePrefix = getActivity().getString(R.string.file_name);
         for (File file : files) {
             String filePath = file.getAbsolutePath();
@@ -101,7 +101,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             // check only guards the video case. The extension test below is what finally decides
             // whether a file is added.
             if (!file.isDirectory() && MediaFileUtils.isVideo(filePath) || MediaFileUtils.isAudio(filePath) || MediaFileUtils.isGif(filePath) || MediaFileUtils.isPdf(filePath)) {
-                Log.e("jcjkdsc", new StringBuilder("FILE = ").append(file.getName()).toString());
+                Log.e("jcjkdsc", "FILE = " + file.getName());
 
                 // The extension is taken from the last '.' in the absolute path. A name with no
                 // dot throws if a dot appears earlier in the path. The comparison ignores case, so
@@ -112,10 +112,10 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                         ||  file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")).equalsIgnoreCase(".avi"))
 
                         && file.getName().toLowerCase().contains(fileNamePrefix.toLowerCase())){
-                    Log.e("jcjkdsc", new StringBuilder("true = ").append(file.getName()).toString());
+                    Log.e("jcjkdsc", "true = " + file.getName());
                     videoItems.add(new VideoItem(file.getAbsolutePath(), file.getName(), file.lastModified()));
                 }else{
-                    Log.e("jcjkdsc", new StringBuilder("false = ").append(file.getName()).toString());
+                    Log.e("jcjkdsc", "false = " + file.getName());
                 }
             }
         }
@@ -298,10 +298,9 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
         public int maxTitleLength = 20;
         public File currentFile;
         /**
-         * The system property "122" normally does not exist, so this starts as null. It is
-         * overwritten with each file size as rows are bound.
+         * Overwritten with each file size as rows are bound.
          */
-        public Long previousSize = Long.getLong("122");
+        public Long previousSize;
 
         public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
             public ImageButton menuButton;
@@ -333,11 +332,11 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
              */
             public final void showAdThenPlay() {
 
-                final Dialog dialog = new Dialog(VideoListFragment.this.getContext());
+                final Dialog dialog = new Dialog(getContext());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_dialog_progress);
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
+                ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -346,7 +345,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                 dialog.show();
                 // Replaces the fragment-wide interstitialAd. PlayAdListener calls show() through
                 // that field, so only the most recent request can be shown.
-                interstitialAd = new InterstitialAd(VideoListFragment.this.getContext(), VideoListFragment.this.getString(R.string.FB_INTERSTITIAL));
+                interstitialAd = new InterstitialAd(getContext(), getString(R.string.FB_INTERSTITIAL));
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -398,11 +397,11 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
             public boolean onLongClick(final View v) {
                 VideoItem clickedVideo = videos.get(getAdapterPosition());
                 if (popupMenuIds[1] == v.getId()) {
-                    final Dialog dialog = new Dialog(VideoListFragment.this.getContext());
+                    final Dialog dialog = new Dialog(getContext());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_progress);
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setText("Showing Ad");
-                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(VideoListFragment.this.getContext(), R.color.white));
+                    ((TextView) dialog.findViewById(R.id.progress_tv)).setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     ((TextView) dialog.findViewById(R.id.progress_tv)).setTextSize(15f);
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -411,7 +410,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
                     dialog.setCancelable(false);
                     dialog.show();
 
-                    interstitialAd = new InterstitialAd(VideoListFragment.this.getContext(), VideoListFragment.this.getString(R.string.FB_INTERSTITIAL));
+                    interstitialAd = new InterstitialAd(getContext(), getString(R.string.FB_INTERSTITIAL));
                     PlayAdListener listener = new PlayAdListener(this, clickedVideo, dialog);
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
                 }

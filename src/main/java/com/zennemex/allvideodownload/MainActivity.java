@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                 searchQuery = v.getText().toString();
                 if (!MediaFileUtils.extractMatch(searchQuery, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
                     if (!searchQuery.contains("http")) {
-                        searchQuery = new StringBuilder("http://").append(searchQuery).toString();
+                        searchQuery = "http://" + searchQuery;
                     }
 
                     imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                     if (searchQuery.isEmpty()) {
                         return false;
                     }
-                    searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
+                    searchQuery = "https://www.google.com/search?q=" + Uri.encode(searchQuery, " ").replaceAll(" ", "+");
                     urlEditText.setText(searchQuery);
 
                     imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.show();
                 fetchUrl(lastPageUrl, "get", MediaFileUtils.userAgent("mobile"));
             } catch (Exception er) {
-                Log.e("mainactivity", new StringBuilder("exception = ").append(er.getMessage()).toString());
+                Log.e("mainactivity", "exception = " + er.getMessage());
             }
 
         }
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!MediaFileUtils.extractMatch(searchQuery, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
             if (!searchQuery.contains("http")) {
-                searchQuery = new StringBuilder("http://").append(searchQuery).toString();
+                searchQuery = "http://" + searchQuery;
             }
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             view = getCurrentFocus();
@@ -861,7 +861,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (searchQuery.isEmpty()) {
             return;
         } else {
-            searchQuery = new StringBuilder("https://www.google.com/search?q=").append(Uri.encode(searchQuery, " ").replaceAll(" ", "+")).toString();
+            searchQuery = "https://www.google.com/search?q=" + Uri.encode(searchQuery, " ").replaceAll(" ", "+");
             urlEditText.setText(searchQuery);
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             view = getCurrentFocus();
