@@ -129,7 +129,7 @@ public class VideoListFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
