@@ -59,30 +59,11 @@ public class ProgressUpdater implements Runnable {
                 String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     // Lists and rows change on the UI thread, where the list lays them out.
-                    this.activity.runOnUiThread(() -> {
-                        // The row is found by its id now, since earlier rows may have left the list
-                        // since it was bound.
-                        int index = this.adapter.downloadIds.indexOf(this.downloadId);
-                        if (index >= 0) {
-                            this.adapter.downloadIds.remove(index);
-                            this.adapter.notifyItemRemoved(index);
-                            this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
-                        }
-                        // downloadId is a Long, so this removes by value, not by index.
-                        MainActivity.downloadQueue.remove(this.downloadId);
-                    });
+                    this.activity.runOnUiThread(this::leaveList);
                     cursor.close();
                     return;
                 } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
-                    this.activity.runOnUiThread(() -> {
-                        int index = this.adapter.downloadIds.indexOf(this.downloadId);
-                        if (index >= 0) {
-                            this.adapter.downloadIds.remove(index);
-                            this.adapter.notifyItemRemoved(index);
-                            this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
-                        }
-                        MainActivity.downloadQueue.remove(this.downloadId);
-                    });
+                    this.activity.runOnUiThread(this::leaveList);
                     cursor.close();
                     return;
                 } else {
@@ -127,5 +108,19 @@ public class ProgressUpdater implements Runnable {
             // Any exception, including a missing cursor row, ends the thread without a message.
             e.getMessage();
         }
+    }
+
+    /** Drops this download's row and its id from the shared queue. */
+    private void leaveList() {
+        // The row is found by its id now, since earlier rows may have left the list since it was
+        // bound.
+        int index = this.adapter.downloadIds.indexOf(this.downloadId);
+        if (index >= 0) {
+            this.adapter.downloadIds.remove(index);
+            this.adapter.notifyItemRemoved(index);
+            this.adapter.notifyItemRangeChanged(index, this.adapter.downloadIds.size() - index);
+        }
+        // downloadId is a Long, so this removes by value, not by index.
+        MainActivity.downloadQueue.remove(this.downloadId);
     }
 }

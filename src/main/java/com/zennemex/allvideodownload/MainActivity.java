@@ -319,7 +319,6 @@ public class MainActivity extends AppCompatActivity {
         }
         urlEditText = this.findViewById(R.id.myEditText);
         urlEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @SuppressLint("WrongConstant")
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 InputMethodManager imm;
 
@@ -838,7 +837,6 @@ public class MainActivity extends AppCompatActivity {
                         .build());
     }
 
-    @SuppressLint("WrongConstant")
     public void performSearch() {
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.ic_home_white_24dp);
@@ -930,7 +928,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
